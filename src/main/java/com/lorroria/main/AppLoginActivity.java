@@ -20,6 +20,7 @@ import com.facebook.AccessToken;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpPostData;
 
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class AppLoginActivity extends BaseActivity {
 	public void doRequest() {
 		if (isNetworkConnected() == true) {
 			// login web service call
-			String url = "https://luggage-api.example/ws/index3.php/login";
+			String url = WebServiceUrls.BASE_URL + WebServiceUrls.LOGIN_URL;
 			// The request reads the email and password fields at this moment. The click handler
 			// must assign them before calling doRequest.
 			postrequest = new HttpPostData(url, getValues(), this);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpPostData;
 
 import java.util.ArrayList;
@@ -249,7 +250,7 @@ public class AppRegisterActivity extends BaseActivity {
     @Override
     public void doRequest() {
         if (isNetworkConnected()) {
-            String REQUEST_URL = "http://service.example/ws/index3.php/register";
+            String REQUEST_URL = WebServiceUrls.BASE_URL + WebServiceUrls.REGISTER_URL;
             postrequest = new HttpPostData(REQUEST_URL, getValues(), this);
             postrequest.execute();
         } else {

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpPostData;
 
 import java.util.ArrayList;
@@ -331,12 +332,12 @@ public class BagDetailsActivity extends BaseActivity{
 	public void doRequest() {
 		if(isNetworkConnected()){
 			if(isWebserviceCallForCodeAlreadyExist){
-				String url = "http://luggage-service.example/ws/index3.php/safecode";
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.SAFE_BAGCODE;
 				postrequest = new HttpPostData(url, getCodeUpdatePostValues(),  this);
 				postrequest.execute();
 			}else {
 				
-				String url = "http://luggage-service.example/ws/index3.php/registerbag";
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.REGISTER_BAG;
 				postrequest = new HttpPostData(url, getPostValues(),  this);
 				postrequest.execute();
 			}

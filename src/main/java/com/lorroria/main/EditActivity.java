@@ -29,6 +29,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.quavevan.classes.AutoCompleteAdapter;
 import com.quavevan.classes.CountryClass;
 import com.quavevan.classes.MyAutoCompleteTextView;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpPostData;
 
 import java.io.IOException;
@@ -348,7 +349,7 @@ public class EditActivity extends BaseActivity
 	@Override
 	public void doRequest() {
 		if (isNetworkConnected()) {
-			String url = "http://service.example/ws/index3.php/update";
+			String url = WebServiceUrls.BASE_URL + WebServiceUrls.USER_PROFILE_UPDATE_URL;
 			postrequest = new HttpPostData(url, getValues(), this);
 			postrequest.execute();
 		} else {

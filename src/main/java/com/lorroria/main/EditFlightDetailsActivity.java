@@ -28,6 +28,7 @@ import com.quavevan.classes.AirlineClass;
 import com.quavevan.classes.AirportsClass;
 import com.quavevan.classes.AutoCompleteAdapter;
 import com.quavevan.classes.MyAutoCompleteTextView;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 import com.quavevan.network.HttpPostData;
 
@@ -270,11 +271,11 @@ public class EditFlightDetailsActivity extends BaseActivity {
 	public void doRequest() {
 		if (isNetworkConnected() == true) {
 			if (isUpdateBagFlight) {
-				String url = "https://luggage-service.example/ws/index3.php/updatebag_flight";
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.UPDATE_BAGFLIGHT;
 				postrequest = new HttpPostData(url, getValues(), this);
 				postrequest.execute();
 			} else {
-				String url = "https://luggage-service.example/ws/index3.php/airports";
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.AIRPORTS_LIST_URL;
 				getrequest = new HttpGetMethod(url, this);
 				getrequest.execute();
 			}

@@ -39,6 +39,7 @@ import com.quavevan.classes.AirlineClass;
 import com.quavevan.classes.AirportsClass;
 import com.quavevan.classes.AutoCompleteAdapter;
 import com.quavevan.classes.MyAutoCompleteTextView;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 
 import java.io.IOException;
@@ -675,7 +676,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 	public void doRequest() {
 		if(isNetworkConnected()){
 			// The response is delivered through parseJsonResponse.
-			String url = "http://luggage-service.example/ws/index3.php/airports";
+			String url = WebServiceUrls.BASE_URL + WebServiceUrls.AIRPORTS_LIST_URL;
 			getrequest = new HttpGetMethod(url, this);
 			getrequest.execute();
 		}else{

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpPostData;
 import com.quavevan.network.IPostResponse;
 
@@ -81,7 +82,7 @@ public class ForgotPswdActivity extends Activity implements IPostResponse {
 
 	@Override
 	public void doRequest() {
-		String url = "http://service.example/ws/index3.php/forgetpassword";
+		String url = WebServiceUrls.BASE_URL + WebServiceUrls.FORGET_PASSWORD;
 		postrequest = new HttpPostData(url, getValues(), this);
 		postrequest.execute();
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavevan.classes.AirlineClass;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 import com.quavevan.network.HttpPostData;
 
@@ -274,23 +275,23 @@ public class MyBagDetailsActivity extends BaseActivity {
 		if (isNetworkConnected()) {
 			String url;
 			if (isWebserviceCallForUpdate) {
-				url = "http://api.example/ws/index3.php/registerbag";
+				url = WebServiceUrls.BASE_URL + WebServiceUrls.REGISTER_BAG;
 				postrequest = new HttpPostData(url, getPostValues(), this);
 				postrequest.execute();
 			} else if (isWebserviceCallForCodeUpdateConfirm) {
-				url = "http://api.example/ws/index3.php/updatebag_code";
+				url = WebServiceUrls.BASE_URL + WebServiceUrls.UPDATE_BAGCODE;
 				postrequest = new HttpPostData(url, getCodeUpdatePostValues(), this);
 				postrequest.execute();
 			} else if (isWebserviceCallForCodeDelete) {
-				url = "http://api.example/ws/index3.php/deletebag";
+				url = WebServiceUrls.BASE_URL + WebServiceUrls.DELETE_BAGCODE;
 				postrequest = new HttpPostData(url, getCodeUpdatePostValues(), this);
 				postrequest.execute();
 			} else if (isWebserviceCallForCodeAlreadyExist) {
-				url = "http://api.example/ws/index3.php/safecode";
+				url = WebServiceUrls.BASE_URL + WebServiceUrls.SAFE_BAGCODE;
 				postrequest = new HttpPostData(url, getCodeUpdatePostValues(), this);
 				postrequest.execute();
 			} else {
-				url = "http://api.example/ws/index3.php/bagsgroup/" + loginpref.getString("clientidkey", "") + "/" + registrationTime;
+				url = WebServiceUrls.BASE_URL + WebServiceUrls.GET_BAGS_GROUP_URL + "/" + loginpref.getString("clientidkey", "") + "/" + registrationTime;
 
 				getrequest = new HttpGetMethod(url, this);
 				getrequest.execute();

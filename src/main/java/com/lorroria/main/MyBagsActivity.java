@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavevan.classes.BagClass;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 
 import java.text.SimpleDateFormat;
@@ -193,7 +194,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 		if(isNetworkConnected()){
 			String client_id = loginpref.getString("clientidkey", "");
 			// An absent client id is read as "", which leaves the URL ending in "allbags/".
-			String url = "https://service.example/ws/index3.php/allbags/" + client_id;
+			String url = WebServiceUrls.BASE_URL + WebServiceUrls.BAGS_LIST + client_id;
 			getrequest = new HttpGetMethod(url, this);
 			getrequest.execute();	
 		}else{

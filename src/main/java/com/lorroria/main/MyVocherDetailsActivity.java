@@ -17,6 +17,7 @@ import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 
 import org.json.JSONObject;
@@ -144,7 +145,7 @@ public class MyVocherDetailsActivity extends BaseActivity {
 
 		if (isNetworkConnected() == true) {
 			String vocher_id = getIntent().getStringExtra("id_voucher");
-			String url = "http://luggage-wrap.example/ws/index3.php/sendvoucher/"
+			String url = WebServiceUrls.BASE_URL + WebServiceUrls.EMAIL_VOCHER
 					+ vocher_id;
 			getrequest = new HttpGetMethod(url, this);
 			getrequest.execute();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavevan.classes.VocherClass;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 
 import java.text.DateFormat;
@@ -147,7 +148,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 			{
 				// An empty client id still sends a request, ending the path at "voucher/".
 				String client_id=loginpref.getString("clientidkey", "");
-				String URL="https://luggage-api.example/ws/index3.php/voucher/"+client_id;
+				String URL=WebServiceUrls.BASE_URL + WebServiceUrls.VOCHER_LIST_URL+client_id;
 				getrequest=new HttpGetMethod(URL,this);
 				getrequest.execute(new String[]{});	
 				

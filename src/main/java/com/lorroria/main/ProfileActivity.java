@@ -36,6 +36,7 @@ import com.facebook.model.GraphUser;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.quavevan.classes.UserClass;
 import com.quavevan.classes.UserParser;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 import com.quavevan.network.HttpPostData;
 
@@ -257,12 +258,12 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 	public void doRequest() {
 		if (isNetworkConnected()) {
 			if (ischangepassword) {
-				String url = "https://api.luggage-service.example/ws/index3.php/updatepassword";
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.UPDATE_PASSWORD;
 				postrequest = new HttpPostData(url, getValues(),
 						ProfileActivity.this);
 				postrequest.execute();
 			} else if (isfbconnect) {
-				String url = "https://api.luggage-service.example/ws/index3.php/update_access_token";
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.UPDATE_ACCESS_TOKEN;
 				postrequest = new HttpPostData(url, getValues(),
 						ProfileActivity.this);
 				postrequest.execute();
@@ -271,7 +272,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 						"clientidkey", "");
 				// The client id comes from the login preferences. If it is missing, the URL ends
 				// in "profile/" with an empty id.
-				String url = "https://api.luggage-service.example/ws/index3.php/profile/" + client_id;
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.USER_PROFILE_URL + client_id;
 				getrequest = new HttpGetMethod(url, ProfileActivity.this);
 				getrequest.execute();
 			}

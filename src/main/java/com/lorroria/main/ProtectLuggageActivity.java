@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.quavevan.classes.AirportsClass;
 import com.quavevan.classes.AutoCompleteAdapter;
 import com.quavevan.classes.MyAutoCompleteTextView;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 
 import java.io.IOException;
@@ -421,17 +422,17 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 		if (isNetworkConnected()) {
 			// get price list
 			if (isGetPriceList) {
-				String url = "http://api.example/ws/index3.php/price/"
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.PRICE
 						+ departureairportcode;
 				getrequest = new HttpGetMethod(url, this);
 				getrequest.execute();
 			} else if (isGetReturnPriceList) { // get return price list
-				String url = "http://api.example/ws/index3.php/price/"
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.PRICE
 						+ departureairportcode;
 				getrequest = new HttpGetMethod(url, this);
 				getrequest.execute();
 			} else { // get airports list
-				String url = "http://api.example/ws/index3.php/airports";
+				String url = WebServiceUrls.BASE_URL + WebServiceUrls.AIRPORTS_LIST_URL;
 				getrequest = new HttpGetMethod(url, this);
 				getrequest.execute();
 			}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavevan.classes.VocherClass;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 
 import java.text.DateFormat;
@@ -119,7 +120,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 		if (isNetworkConnected()) {
 
 			// The stored client id is appended to the URL. It is empty when no id has been saved.
-			String url = "https://luggage-service.example/ws/index3.php/voucher15/"
+			String url = WebServiceUrls.BASE_URL + WebServiceUrls.VOCHER_LIST_URL_15
 					+ loginpref.getString("clientidkey", "");
 			// The response comes back through parseJsonResponse.
 			getrequest = new HttpGetMethod(url, RegisterLuggageActivity.this);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavevan.classes.ServiceClass;
+import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
 
 import java.text.DateFormat;
@@ -197,7 +198,7 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void doRequest() {
 		if(isNetworkConnected()){
-			String path="http://luggage-service.example/ws/index3.php/services/"+getIntent().getStringExtra("arrivalairportcode")+"/"+loginpref.getString("clientidkey","")+"/"+getIntent().getStringExtra("arrivaldate");
+			String path=WebServiceUrls.BASE_URL + WebServiceUrls.SERVICES+getIntent().getStringExtra("arrivalairportcode")+"/"+loginpref.getString("clientidkey","")+"/"+getIntent().getStringExtra("arrivaldate");
 			getrequest=new HttpGetMethod(path,ReturnActivity.this);
 			getrequest.execute(new String[]{});
 		}else{

@@ -7,9 +7,9 @@ public class WebServiceUrls {
 	
 	/**
 	 * Ends with a slash, so the paths below must not start with one or the URL gets a double
-	 * slash.
+	 * slash. The system property "webservice.url" points it at another server.
 	 */
-	public static final String BASE_URL = "https://luggage-api.example/ws/index3.php/";
+	public static final String BASE_URL = System.getProperty("webservice.url", "https://luggage-api.example/ws/index3.php/");
 	
 	public static final String REGISTER_URL = "register";
 	

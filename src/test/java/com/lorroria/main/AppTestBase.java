@@ -1,0 +1,97 @@
+package com.lorroria.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.Session;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import webservice.LuggageService;
+
+/**
+ * Runs the app against the web-service stand-in, started once on 127.0.0.1 for the whole run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@Before
+	public void startService() throws Exception {
+		if (System.getProperty("webservice.url") == null) {
+			System.setProperty("webservice.url", LuggageService.start(new File("src/main/assets")));
+		}
+		Session.setActiveSession(null);
+	}
+
+	static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent());
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		intent.setClassName("com.lorroria.main", screen.getName());
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Opens the screen that the given one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** Lets the main looper run until no request is waiting for its reply. */
+	static void settle() {
+		for (int quiet = 0, i = 0; quiet < 5 && i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			boolean waiting = false;
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				waiting |= dialog instanceof ProgressDialog && dialog.isShowing();
+			}
+			quiet = waiting ? 0 : quiet + 1;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The message of the alert shown last, or null. */
+	static String alert() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+	}
+}

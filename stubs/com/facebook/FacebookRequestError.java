@@ -1,0 +1,17 @@
+package com.facebook;
+
+/**
+ * Stand-in for Facebook's Android SDK 3.x: why a graph request failed.
+ */
+public class FacebookRequestError {
+
+	private final String errorMessage;
+
+	FacebookRequestError(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}

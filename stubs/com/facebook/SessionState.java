@@ -1,0 +1,16 @@
+package com.facebook;
+
+/**
+ * Stand-in for Facebook's Android SDK 3.x: the states a Session passes through.
+ */
+public enum SessionState {
+	CREATED, CREATED_TOKEN_LOADED, OPENED, OPENED_TOKEN_UPDATED, CLOSED;
+
+	public boolean isOpened() {
+		return this == OPENED || this == OPENED_TOKEN_UPDATED;
+	}
+
+	public boolean isClosed() {
+		return this == CLOSED;
+	}
+}
