@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +47,9 @@ public abstract class AppTestBase {
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		intent.setClassName("com.lorroria.main", screen.getName());
+		// screens that earlier steps started are left behind
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return activity;
@@ -87,6 +91,32 @@ public abstract class AppTestBase {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static int clients = 0;
+
+	/** A new e-mail address for each client that a test registers. */
+	static String newEmail() {
+		return "client" + (++clients) + "." + System.nanoTime() + "@mail.test";
+	}
+
+	/** Fills and sends the register screen; the password is also the confirmation. */
+	static AppRegisterActivity register(String email, String name, String password) {
+		AppRegisterActivity screen = start(AppRegisterActivity.class);
+		type(screen, R.id.edtemailregister, email);
+		type(screen, R.id.edtnameregister, name);
+		type(screen, R.id.edtsurnameregister, "Rossi");
+		type(screen, R.id.edtpasswordregister, password);
+		type(screen, R.id.edtconfirmpasswordregister, password);
+		click(screen, R.id.btntandc);
+		click(screen, R.id.btnprivacy);
+		click(screen, R.id.btnregister);
+		return screen;
+	}
+
+	/** Registers a new client through the app and returns the screen it lands on. */
+	static ProtectLuggageActivity signUp() throws ClassNotFoundException {
+		return next(register(newEmail(), "Anna", "secret123"));
 	}
 
 	/** The message of the alert shown last, or null. */
