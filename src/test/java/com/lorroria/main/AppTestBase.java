@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.Session;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -117,6 +123,36 @@ public abstract class AppTestBase {
 	/** Registers a new client through the app and returns the screen it lands on. */
 	static ProtectLuggageActivity signUp() throws ClassNotFoundException {
 		return next(register(newEmail(), "Anna", "secret123"));
+	}
+
+	/** Taps a date field and confirms the picker on today plus the given days. */
+	static void pickDate(Activity activity, int field, int days) {
+		click(activity, field);
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DATE, days);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	/** The date shown for today plus the given days. */
+	static String shownDate(int days) {
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DATE, days);
+		return new SimpleDateFormat("dd-MM-yyyy").format(date.getTime());
+	}
+
+	/** Picks a row of the list that the dialog shown last holds. */
+	static void pickFromDialog(int position) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listairports);
+		list.performItemClick(null, position, position);
+		settle();
+	}
+
+	/** Picks a row of the list that a popup holds. */
+	static void pickFromPopup(PopupWindow popup, int position) {
+		((ListView) popup.getContentView().findViewById(R.id.listairports)).performItemClick(null, position, position);
 	}
 
 	/** The message of the alert shown last, or null. */
