@@ -53,12 +53,16 @@ public abstract class AppTestBase {
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		intent.setClassName("com.lorroria.main", screen.getName());
-		// screens that earlier steps started are left behind
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
+		forgetStarted();
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Leaves behind the screens that earlier steps started. */
+	static void forgetStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 	}
 
 	/** Opens the screen that the given one started last, as Android would. */
@@ -153,6 +157,12 @@ public abstract class AppTestBase {
 	/** Picks a row of the list that a popup holds. */
 	static void pickFromPopup(PopupWindow popup, int position) {
 		((ListView) popup.getContentView().findViewById(R.id.listairports)).performItemClick(null, position, position);
+	}
+
+	/** Answers the alert shown last with its positive button. */
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 
 	/** The message of the alert shown last, or null. */
