@@ -41,6 +41,8 @@ public class LuggageService implements HttpHandler {
 			{ { "MXP" }, { "201", "Wrap", "Wrapping of your bag", "11.00", "14.00", "WRP" } },
 			{ { "CDG" }, { "301", "Track", "Tracking and refund of your bag", "9.00", "10.00", "TRK" } } };
 
+	static final String[] FLIGHT = { "depport", "arrport", "depdate", "arrdate", "airline", "scalo1" };
+
 	static final String[][] CURRENCIES = { { "EUR", "&euro;" }, { "USD", "$" }, { "CHF", "Fr." },
 			{ "BRL", "R$" }, { "MXN", "$" }, { "GBP", "&pound;" } };
 
@@ -287,19 +289,20 @@ public class LuggageService implements HttpHandler {
 				return reply(0, problem + ": " + codes.get(i));
 			}
 		}
-		String problem = flightProblem(form);
+		// bags added to a registration join its flight; a new registration takes the flight sent
+		JSONObject flight = find(bags, "data_registrazione", registration);
+		String problem = registration.isEmpty() ? flightProblem(form)
+				: flight == null || !flight.getString("idclient").equals(client) ? "Unknown registration" : null;
 		if (problem != null) {
 			return reply(0, problem);
 		}
 		if (registration.isEmpty()) {
 			registration = LocalDate.now() + "-" + (++sequence);
-		} else if (find(bags, "data_registrazione", registration) == null) {
-			return reply(0, "Unknown registration");
 		}
 		for (String code : codes) {
-			JSONObject bag = new JSONObject().put("idbag", String.valueOf(++sequence)).put("idclient", client)
-					.put("safebagcode", code).put("data_registrazione", registration).put("idclaim", "0");
-			bags.add(setFlight(bag, form));
+			JSONObject bag = flight == null ? setFlight(new JSONObject(), form) : new JSONObject(flight, FLIGHT);
+			bags.add(bag.put("idbag", String.valueOf(++sequence)).put("idclient", client).put("safebagcode", code)
+					.put("data_registrazione", registration).put("idclaim", "0"));
 		}
 		return reply(1, "Your bags have been registered");
 	}
@@ -427,7 +430,7 @@ public class LuggageService implements HttpHandler {
 	}
 
 	JSONObject setFlight(JSONObject bag, Map<String, List<String>> form) throws JSONException {
-		for (String key : new String[] { "depport", "arrport", "depdate", "arrdate", "airline", "scalo1" }) {
+		for (String key : FLIGHT) {
 			bag.put(key, value(form, key));
 		}
 		return bag;

@@ -75,7 +75,7 @@ public abstract class AppTestBase {
 
 	/** Lets the main looper run until no request is waiting for its reply. */
 	static void settle() {
-		for (int quiet = 0, i = 0; quiet < 5 && i < 500; i++) {
+		for (int quiet = 0, i = 0; quiet < 10 && i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			boolean waiting = false;
 			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -163,6 +163,30 @@ public abstract class AppTestBase {
 	static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
+	}
+
+	/** Fills the protect luggage screen: departure from the service's list, arrival typed. */
+	static void trip(ProtectLuggageActivity screen, int departure, String arrival, boolean isreturn) {
+		click(screen, R.id.layoutdepature);
+		pickFromDialog(departure);
+		type(screen, R.id.txtarrivalairportname, arrival);
+		if (isreturn) {
+			click(screen, R.id.btnreturn);
+		}
+		pickDate(screen, R.id.layouttodate, 3);
+		if (isreturn) {
+			pickDate(screen, R.id.layoutreturndate, 6);
+		}
+	}
+
+	/** Books a one-way trip of one bag, departing in three days. */
+	static void bookOneWay(ProtectLuggageActivity protect, int departure, String arrival) throws ClassNotFoundException {
+		trip(protect, departure, arrival, false);
+		click(protect, R.id.btnbook);
+		OutbondActivity outbound = next(protect);
+		pickFromPopup(outbound.popup, 0);
+		click(outbound, R.id.btnbook);
+		click(next(outbound), R.id.btnbookfinal);
 	}
 
 	/** The message of the alert shown last, or null. */

@@ -21,20 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 
 public class BookingTest extends AppTestBase {
 
-	/** Fills the protect luggage screen: departure from the service's list, arrival typed. */
-	static void trip(ProtectLuggageActivity screen, int departure, String arrival, boolean isreturn) {
-		click(screen, R.id.layoutdepature);
-		pickFromDialog(departure);
-		type(screen, R.id.txtarrivalairportname, arrival);
-		if (isreturn) {
-			click(screen, R.id.btnreturn);
-		}
-		pickDate(screen, R.id.layouttodate, 3);
-		if (isreturn) {
-			pickDate(screen, R.id.layoutreturndate, 6);
-		}
-	}
-
 	@Test
 	public void returnTripIsBookedAndListedInMyVouchers() throws Exception {
 		ProtectLuggageActivity protect = signUp();
@@ -139,13 +125,7 @@ public class BookingTest extends AppTestBase {
 
 	@Test
 	public void voucherDetailsShowTheQrCodeAndSendTheVoucher() throws Exception {
-		ProtectLuggageActivity protect = signUp();
-		trip(protect, 2, "Madrid Barajas - MAD", false);
-		click(protect, R.id.btnbook);
-		OutbondActivity outbound = next(protect);
-		pickFromPopup(outbound.popup, 0);
-		click(outbound, R.id.btnbook);
-		click(next(outbound), R.id.btnbookfinal);
+		bookOneWay(signUp(), 2, "Madrid Barajas - MAD");
 
 		MyVochersActivity vouchers = start(MyVochersActivity.class);
 		ListView list = (ListView) vouchers.findViewById(R.id.listvochers);
