@@ -1,9 +1,7 @@
 package com.lorroria.main;
 
 import android.content.Intent;
-import android.graphics.Paint;
 import android.os.Bundle;
-import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,29 +134,9 @@ public class OutbondActivity extends BaseActivity implements View.OnClickListene
 			}
 			JSONArray dataArray = resobj.optJSONArray("data");
 			for (int i = 0; i < dataArray.length(); i++) {
-				JSONObject obj = dataArray.getJSONObject(i);
-				ServiceClass sc = new ServiceClass();
-				sc.setProductid(obj.optString("id_prodotto"));
-				sc.setServiceTitle(Html.fromHtml(obj.optString("titolo")).toString());
-				sc.setServiceDescription(Html.fromHtml(obj.optString("descrizione_app")).toString());
-				sc.setPrice(obj.optString("prezzo_web_app"));
-				sc.setDiscountedprice(obj.optString("prezzo_aeroporto"));
-				sc.setCurrenyCode(obj.optString("currency_code"));
-				sc.setCurrencysymbol(Html.fromHtml(obj.optString("symbol")).toString());
-				sc.setProduct_code(obj.optString("codice_prodotto"));
+				ServiceClass sc = ReturnActivity.parseService(dataArray.getJSONObject(i));
 				serviceList.add(sc);
-
-				View row = inflater.inflate(R.layout.service_row, null);
-				((TextView) row.findViewById(R.id.txtservicetitle)).setText(sc.getServiceTitle().toUpperCase());
-				((TextView) row.findViewById(R.id.txtservicedescirption)).setText(sc.getServiceDescription().toUpperCase());
-				((TextView) row.findViewById(R.id.txtonebagcost)).setText(sc.getPrice() + sc.getCurrencysymbol() + "/bag");
-				TextView txtonebagtotalcost = (TextView) row.findViewById(R.id.txtonebagtotalcost);
-				if (sc.getPrice().equalsIgnoreCase(sc.getDiscountedprice())) {
-					txtonebagtotalcost.setVisibility(View.INVISIBLE);
-				} else {
-					txtonebagtotalcost.setText(sc.getDiscountedprice() + sc.getCurrencysymbol());
-					txtonebagtotalcost.setPaintFlags(txtonebagtotalcost.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				}
+				View row = ReturnActivity.serviceRow(inflater, sc);
 				// the row index is the view id, which tells the selected service
 				row.setId(i);
 				row.setOnClickListener(this);

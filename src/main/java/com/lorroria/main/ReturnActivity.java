@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -215,39 +216,13 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
 			if(status==1){
 				JSONArray dataArray=resobj.optJSONArray("data");
 				for(int i=0;i<dataArray.length();i++){
-					JSONObject obj=dataArray.getJSONObject(i);
-					ServiceClass sc=new ServiceClass();
-					sc.setProductid(obj.optString("id_prodotto"));
-					sc.setServiceTitle(Html.fromHtml(obj.optString("titolo")).toString());
-					sc.setServiceDescription(Html.fromHtml(obj.optString("descrizione_app")).toString());
-					sc.setPrice(obj.optString("prezzo_web_app"));
-					sc.setDiscountedprice(obj.optString("prezzo_aeroporto"));
-					sc.setCurrenyCode(obj.optString("currency_code"));
-					sc.setCurrencysymbol(Html.fromHtml(obj.optString("symbol")).toString());
-					sc.setProduct_code(obj.optString("codice_prodotto"));
-
-					serviceList.add(sc);
+					serviceList.add(parseService(dataArray.getJSONObject(i)));
 				}
 				
 				// building a row for each service
 				int i=0;
 				for (ServiceClass sc:serviceList){
-					final View convertView = (View)inflater.inflate(R.layout.service_row,null);
-					TextView serviceTitle = (TextView)convertView.findViewById(R.id.txtservicetitle);
-					TextView servicedescirption = (TextView)convertView.findViewById(R.id.txtservicedescirption);
-					TextView txtonebagtotalcost=(TextView)convertView.findViewById(R.id.txtonebagtotalcost); 
-					TextView txtonebagcost=(TextView)convertView.findViewById(R.id.txtonebagcost);
-
-					serviceTitle.setText(sc.getServiceTitle().toUpperCase());
-					servicedescirption.setText(sc.getServiceDescription().toUpperCase());
-					txtonebagcost.setText(sc.getPrice()+sc.getCurrencysymbol()+"/bag");
-					if(sc.getPrice().equalsIgnoreCase(sc.getDiscountedprice())){
-						txtonebagtotalcost.setVisibility(View.INVISIBLE);
-					}
-					else{
-						txtonebagtotalcost.setText(sc.getDiscountedprice()+sc.getCurrencysymbol());
-						txtonebagtotalcost.setPaintFlags(txtonebagtotalcost.getPaintFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
-					}
+					final View convertView = serviceRow(inflater, sc);
 
 					// setting the row index as the view id, which helps to find out which service has been selected.
 					convertView.setId(i);
@@ -266,6 +241,41 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// a service as the services reply gives it; OutbondActivity reads them the same way
+	static ServiceClass parseService(JSONObject obj){
+		ServiceClass sc=new ServiceClass();
+		sc.setProductid(obj.optString("id_prodotto"));
+		sc.setServiceTitle(Html.fromHtml(obj.optString("titolo")).toString());
+		sc.setServiceDescription(Html.fromHtml(obj.optString("descrizione_app")).toString());
+		sc.setPrice(obj.optString("prezzo_web_app"));
+		sc.setDiscountedprice(obj.optString("prezzo_aeroporto"));
+		sc.setCurrenyCode(obj.optString("currency_code"));
+		sc.setCurrencysymbol(Html.fromHtml(obj.optString("symbol")).toString());
+		sc.setProduct_code(obj.optString("codice_prodotto"));
+		return sc;
+	}
+
+	// a row showing a service, its price per bag and the struck airport price when it differs
+	static View serviceRow(LayoutInflater inflater, ServiceClass sc){
+		final View convertView = (View)inflater.inflate(R.layout.service_row,null);
+		TextView serviceTitle = (TextView)convertView.findViewById(R.id.txtservicetitle);
+		TextView servicedescirption = (TextView)convertView.findViewById(R.id.txtservicedescirption);
+		TextView txtonebagtotalcost=(TextView)convertView.findViewById(R.id.txtonebagtotalcost); 
+		TextView txtonebagcost=(TextView)convertView.findViewById(R.id.txtonebagcost);
+
+		serviceTitle.setText(sc.getServiceTitle().toUpperCase());
+		servicedescirption.setText(sc.getServiceDescription().toUpperCase());
+		txtonebagcost.setText(sc.getPrice()+sc.getCurrencysymbol()+"/bag");
+		if(sc.getPrice().equalsIgnoreCase(sc.getDiscountedprice())){
+			txtonebagtotalcost.setVisibility(View.INVISIBLE);
+		}
+		else{
+			txtonebagtotalcost.setText(sc.getDiscountedprice()+sc.getCurrencysymbol());
+			txtonebagtotalcost.setPaintFlags(txtonebagtotalcost.getPaintFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
+		}
+		return convertView;
 	}
 
     // creating POPUP WINDOW for NO OF BAGS

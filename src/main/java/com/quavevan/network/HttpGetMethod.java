@@ -1,11 +1,8 @@
 package com.quavevan.network;
 
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.lorroria.main.BaseActivity;
-import com.lorroria.main.R;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -17,28 +14,16 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Fetches a URL off the UI thread and hands the body to the owning activity's parseJsonResponse;
- * the GET twin of HttpPostData.
+ * The GET twin of HttpPostData: the same progress dialog, and the body handed to the owning
+ * activity's parseJsonResponse.
  */
-public class HttpGetMethod extends AsyncTask<String, Void, String> {
-	private BaseActivity _baseactivity;
-	private ProgressDialog _dialog;
+public class HttpGetMethod extends HttpPostData {
 	private String _url;
 	private final int HTTP_OK = 200;
 
 	public HttpGetMethod(String url, BaseActivity baseactivity) {
+		super(url, null, baseactivity);
 		this._url = url;
-		this._baseactivity = baseactivity;
-		_dialog = new ProgressDialog(_baseactivity, R.style.CustomDialog);
-	}
-
-	@Override
-	protected void onPreExecute() {
-		super.onPreExecute();
-		_dialog.setMessage("Please wait...");
-		_dialog.setCancelable(false);
-		_dialog.setCanceledOnTouchOutside(false);
-		_dialog.show();
 	}
 
 	@Override
@@ -60,16 +45,5 @@ public class HttpGetMethod extends AsyncTask<String, Void, String> {
 					getClass().toString() + ":" + e.toString());
 		}
 		return l_response;
-	}
-
-	@Override
-	protected void onPostExecute(String l_response) {
-		super.onPostExecute(l_response);
-		try {
-			_dialog.dismiss();
-			_baseactivity.parseJsonResponse(l_response);
-		} catch (Exception e) {
-			Log.e("Exception post execute", e.toString());
-		}
 	}
 }

@@ -18,10 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.Session;
 import com.quavevan.classes.MyAutoCompleteTextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class BagsTest extends AppTestBase {
 
@@ -123,10 +125,12 @@ public class BagsTest extends AppTestBase {
 		shadowOf(bags).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scanned));
 		settle();
 		assertEquals(typed + " " + scanned, rows(bags, 3));
+		Session.openActiveSession(bags, true, null);
 		click(bags, R.id.btnfinished);
 
 		BagRegistrationFinished finished = next(bags);
 		assertEquals("Your bags have been registered", alert());
+		assertEquals("Posted on wall success!", ShadowLog.getLogsForTag("Facebook").get(0).msg);
 		click(finished, R.id.btnviewbag);
 		MyBagsActivity mybags = next(finished);
 		ListView list = (ListView) mybags.findViewById(R.id.listvochers);
