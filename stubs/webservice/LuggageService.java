@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's web service (ws/index3.php): a small HTTP server on 127.0.0.1 that keeps
+ * clients, vouchers and bags in memory and answers the app's calls from that state. It serves a
+ * few departure airports with their services; the airports, airlines and countries it knows are
+ * those of the app's assets (passthrough.txt, airlines.txt, country.txt).
+ */
 package webservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,12 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's web service (ws/index3.php): a small HTTP server on 127.0.0.1 that keeps
- * clients, vouchers and bags in memory and answers the app's calls from that state. It serves a
- * few departure airports with their services; the airports, airlines and countries it knows are
- * those of the app's assets (passthrough.txt, airlines.txt, country.txt).
- */
 public class LuggageService implements HttpHandler {
 
 	static final String PATH = "/ws/index3.php/";

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Facebook's Android SDK 3.x: a token string with its expiry and permissions.
+ */
 package com.facebook;
 
 import java.util.Date;
 import java.util.List;
 
-/**
- * Stand-in for Facebook's Android SDK 3.x: a token string with its expiry and permissions.
- */
 public class AccessToken {
 
 	final String token;

@@ -1,8 +1,8 @@
-package com.facebook;
-
-/**
+/*
  * Stand-in for Facebook's Android SDK 3.x: why a graph request failed.
  */
+package com.facebook;
+
 public class FacebookRequestError {
 
 	private final String errorMessage;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Facebook's Android SDK 3.x: a graph request answered locally from the session, with
+ * no network. "me" answers the session's user and a POST to "me/feed" answers the new post's id.
+ */
 package com.facebook;
 
 import android.os.Bundle;
@@ -8,10 +12,6 @@ import com.facebook.model.GraphUser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for Facebook's Android SDK 3.x: a graph request answered locally from the session, with
- * no network. "me" answers the session's user and a POST to "me/feed" answers the new post's id.
- */
 public class Request {
 
 	public interface Callback {

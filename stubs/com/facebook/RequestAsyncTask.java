@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Facebook's Android SDK 3.x: runs a graph request off the UI thread and hands the
+ * answer to its callback on it.
+ */
 package com.facebook;
 
 import android.os.AsyncTask;
 
-/**
- * Stand-in for Facebook's Android SDK 3.x: runs a graph request off the UI thread and hands the
- * answer to its callback on it.
- */
 public class RequestAsyncTask extends AsyncTask<Void, Void, Response> {
 
 	private final Request request;

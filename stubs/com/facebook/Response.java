@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Facebook's Android SDK 3.x: the answer to a graph request, an object or an error.
+ */
 package com.facebook;
 
 import com.facebook.model.GraphObject;
 
-/**
- * Stand-in for Facebook's Android SDK 3.x: the answer to a graph request, an object or an error.
- */
 public class Response {
 
 	private final GraphObject graphObject;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Facebook's Android SDK 3.x: a session that opens locally with a token (the one
+ * given, or one it makes), tells its callbacks of each state change, keeps its permissions, and
+ * closes and clears. No login screen and no network.
+ */
 package com.facebook;
 
 import android.app.Activity;
@@ -11,11 +16,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * Stand-in for Facebook's Android SDK 3.x: a session that opens locally with a token (the one
- * given, or one it makes), tells its callbacks of each state change, keeps its permissions, and
- * closes and clears. No login screen and no network.
- */
 public class Session {
 
 	public interface StatusCallback {

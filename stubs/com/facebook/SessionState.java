@@ -1,8 +1,8 @@
-package com.facebook;
-
-/**
+/*
  * Stand-in for Facebook's Android SDK 3.x: the states a Session passes through.
  */
+package com.facebook;
+
 public enum SessionState {
 	CREATED, CREATED_TOKEN_LOADED, OPENED, OPENED_TOKEN_UPDATED, CLOSED;
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Facebook's Android SDK 3.x: a graph answer around its JSON.
+ */
 package com.facebook.model;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for Facebook's Android SDK 3.x: a graph answer around its JSON.
- */
 public class GraphObject {
 
 	private final JSONObject json;

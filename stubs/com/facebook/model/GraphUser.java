@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Facebook's Android SDK 3.x: the signed-in user that the "me" request answers.
+ */
 package com.facebook.model;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for Facebook's Android SDK 3.x: the signed-in user that the "me" request answers.
- */
 public class GraphUser extends GraphObject {
 
 	public GraphUser(JSONObject json) {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Analytics' EasyTracker: the screens report their start and stop to it, and
+ * nothing is sent anywhere.
+ */
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Stand-in for Google Analytics' EasyTracker: the screens report their start and stop to it, and
- * nothing is sent anywhere.
- */
 public class EasyTracker {
 
 	private static EasyTracker instance;
