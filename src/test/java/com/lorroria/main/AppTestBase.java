@@ -11,11 +11,13 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.Session;
+import com.quavevan.classes.MyAutoCompleteTextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -187,6 +189,16 @@ public abstract class AppTestBase {
 		pickFromPopup(outbound.popup, 0);
 		click(outbound, R.id.btnbook);
 		click(next(outbound), R.id.btnbookfinal);
+	}
+
+	/** Types a suggestion into an autocomplete field and taps it, as a user picks from the list. */
+	static void choose(Activity screen, int field, String suggestion) {
+		MyAutoCompleteTextView text = (MyAutoCompleteTextView) screen.findViewById(field);
+		text.setText(suggestion);
+		TextView row = new TextView(screen);
+		row.setText(suggestion);
+		AdapterView.OnItemClickListener listener = text.getOnItemClickListener();
+		listener.onItemClick(null, row, 0, 0);
 	}
 
 	/** The message of the alert shown last, or null. */

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Session;
-import com.quavevan.classes.MyAutoCompleteTextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,16 +30,6 @@ public class BagsTest extends AppTestBase {
 	/** A SAFE code that no test has used yet. */
 	static String newCode() {
 		return String.format("SAFE%08dAB", (System.nanoTime() / 1000 + ++codes) % 100000000);
-	}
-
-	/** Types a suggestion into an autocomplete field and taps it, as a user picks from the list. */
-	static void choose(Activity screen, int field, String suggestion) {
-		MyAutoCompleteTextView text = (MyAutoCompleteTextView) screen.findViewById(field);
-		text.setText(suggestion);
-		TextView row = new TextView(screen);
-		row.setText(suggestion);
-		AdapterView.OnItemClickListener listener = text.getOnItemClickListener();
-		listener.onItemClick(null, row, 0, 0);
 	}
 
 	/** Fills the flight details screen: Rome to Madrid with Lufthansa, tomorrow and the day after. */

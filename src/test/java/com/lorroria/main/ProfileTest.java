@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.Session;
-import com.quavevan.classes.MyAutoCompleteTextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +78,15 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
+	public void connectFacebookRefusedByTheServiceKeepsTheButton() {
+		ProfileActivity profile = start(ProfileActivity.class);
+		click(profile, R.id.profilepagefbconnect);
+		assertEquals("Facebook account not connected", alert());
+		assertEquals(View.GONE, profile.findViewById(R.id.imgbadge).getVisibility());
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.profilepagefbconnect).getVisibility());
+	}
+
+	@Test
 	public void logoutClearsTheLoginKeysAndOpensTheLandingScreen() throws Exception {
 		ProtectLuggageActivity protect = signUp();
 		Session.openActiveSession(protect, true, null);
@@ -102,7 +109,7 @@ public class ProfileTest extends AppTestBase {
 		EditActivity edit = next(profile);
 		assertEquals("Anna", text(edit, R.id.edtnameedit));
 		assertEquals("EUR (€)", text(edit, R.id.txtnumcurrency));
-		chooseCountry(edit, "Italy");
+		choose(edit, R.id.edtcountryedit, "Italy");
 		type(edit, R.id.edtcityedit, "Rome");
 		type(edit, R.id.edtaddredit, "Via Appia 1");
 		type(edit, R.id.edtphoneedit, "+390612345678");
@@ -115,15 +122,6 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("ITALY", text(profile, R.id.txtcountry));
 		assertEquals("ROME", text(profile, R.id.txtcity));
 		assertEquals("GBP (£)", text(profile, R.id.txtcurrency));
-	}
-
-	static void chooseCountry(EditActivity edit, String country) {
-		MyAutoCompleteTextView field = (MyAutoCompleteTextView) edit.findViewById(R.id.edtcountryedit);
-		field.setText(country);
-		TextView row = new TextView(edit);
-		row.setText(country);
-		AdapterView.OnItemClickListener listener = field.getOnItemClickListener();
-		listener.onItemClick(null, row, 0, 0);
 	}
 
 	@Test
