@@ -358,12 +358,13 @@ public class LuggageService implements HttpHandler {
 		List<JSONObject> changed = new ArrayList<JSONObject>();
 		for (int i = 0; form.containsKey("idbag[" + i + "]"); i++) {
 			JSONObject bag = find(bags, "idbag", value(form, "idbag[" + i + "]"));
-			if (bag == null || !bag.getString("idclient").equals(value(form, "idclient"))) {
+			if (bag != null && !bag.getString("idclient").equals(value(form, "idclient"))) {
 				return reply(0, "Unknown bag");
+			} else if (bag != null) {
+				changed.add(bag);
 			}
-			changed.add(bag);
 		}
-		String problem = changed.isEmpty() ? "No bag given" : flightProblem(form);
+		String problem = changed.isEmpty() ? "Unknown bag" : flightProblem(form);
 		if (problem != null) {
 			return reply(0, problem);
 		}

@@ -205,10 +205,34 @@ public class BagsTest extends AppTestBase {
 		assertEquals("Your flight details have been updated", alert());
 		details = next(edit);
 		assertEquals("Paris Charles de Gaulle - CDG", text(details, R.id.txtarrAirport));
+		assertEquals("Paris Charles de Gaulle - CDG", firstArrival());
+
+		// a bag deleted on this screen stays among the ids that the edit sends
+		click(details, R.id.btnaddnewbag);
+		addCode(details, newCode());
+		click(details, R.id.btnfinished);
+		details = next(details);
+		click(details, R.id.btnaddnewbag);
+		rowButton(details, 1, 1).performClick();
+		confirm();
+		alert();
+		click(details, R.id.btneditbag);
+		edit = next(details);
+		choose(edit, R.id.txtarrivalairportname, "Amsterdam Schiphol - AMS");
+		choose(edit, R.id.txtairlinecompnay, "KLM");
+		click(edit, R.id.btnnext);
+		assertEquals("Your flight details have been updated", alert());
+		assertEquals("Amsterdam Schiphol - AMS", text(next(edit), R.id.txtarrAirport));
+		assertEquals("Amsterdam Schiphol - AMS", firstArrival());
 		MyBagsActivity mybags = start(MyBagsActivity.class);
-		ListView list = (ListView) mybags.findViewById(R.id.listvochers);
-		assertEquals("Paris Charles de Gaulle - CDG",
-				((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txttoairportname)).getText());
+		((ListView) mybags.findViewById(R.id.listvochers)).performItemClick(null, 0, 0);
+		assertEquals("Amsterdam Schiphol - AMS", text(next(mybags), R.id.txtarrAirport));
+	}
+
+	/** The arrival airport of the newest registration in My bags. */
+	static String firstArrival() {
+		ListView list = (ListView) start(MyBagsActivity.class).findViewById(R.id.listvochers);
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txttoairportname)).getText().toString();
 	}
 
 	@Test
