@@ -192,7 +192,7 @@ public class AppRegisterActivity extends BaseActivity {
                 } else if (confirmpass.isEmpty()) {
                     OpenDialogSingleButton("Registration Error", "Please confirm your password!", false);
                     edtconfirmpassword.requestFocus();
-                } else if (!confirmpass.equalsIgnoreCase(password)) {
+                } else if (!confirmpass.equals(password)) {
                     OpenDialogSingleButton("Registration Error", "Password is mismatched", false);
                     edtconfirmpassword.requestFocus();
                 } else if (!istandc) {

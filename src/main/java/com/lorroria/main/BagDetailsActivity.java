@@ -260,7 +260,7 @@ public class BagDetailsActivity extends BaseActivity{
 		DisplayMetrics displayMetrics = getBaseContext().getResources()
 				.getDisplayMetrics();
 		int px = Math
-				.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+				.round(dp * displayMetrics.density);
 		return px;
 	}
 
@@ -343,6 +343,9 @@ public class BagDetailsActivity extends BaseActivity{
 			}
 			
 		}else{
+			// nothing was sent: the finish button works again for the same bags
+			isTouched = false;
+			bagsCodeArray.clear();
 			Toast.makeText(getApplicationContext(), "Please check your internet connection" , Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -388,11 +391,14 @@ public class BagDetailsActivity extends BaseActivity{
 					startActivity(intent);
 	
 				}else {
+					isTouched = false;
+					bagsCodeArray.clear();
 					OpenDialogSingleButton("Alert", message, false);
 				}
 	
 			} catch (Exception e) {
-	
+				isTouched = false;
+				bagsCodeArray.clear();
 			}
 		
 		}

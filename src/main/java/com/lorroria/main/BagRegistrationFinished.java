@@ -295,17 +295,18 @@ public class BagRegistrationFinished extends BaseActivity implements
 		Intent i = getIntent();
 		// Extras are optional. When present, "caption" replaces the default empty caption used by
 		// publishStory, and "msg" is shown in a one-button alert. A missing "caption" extra with
-		// other extras present leaves caption null.
+		// other extras present keeps the empty caption.
 		if (getIntent().getExtras() != null) {
-			caption = i.getStringExtra("caption");
+			caption = i.getExtras().getString("caption", caption);
 			OpenDialogSingleButton("Alert", i.getStringExtra("msg"), false);
 		}
 		
 		
-		// The story is published only when an active Facebook session exists and is not closed.
-		// With no session, nothing is posted and no login prompt appears from here.
+		// The story is published only when an active Facebook session exists and is not closed,
+		// and only the first time the screen is created, not when it is recreated. With no
+		// session, nothing is posted and no login prompt appears from here.
 		Session session = Session.getActiveSession();
-		if (session != null) {
+		if (session != null && savedInstanceState == null) {
 			if (!session.isClosed()) {
 				if (session != null) {
 					publishStory(caption);
@@ -490,6 +491,7 @@ public class BagRegistrationFinished extends BaseActivity implements
 				// The menu is shown before the slide starts so it is revealed as the content
 				// moves; it is hidden again only after a closing slide ends.
 				menu.setVisibility(View.VISIBLE);
+				menu.setOnClickListener(clickListener);
 				animParams.init(d, 0, d + aw, ah);
 			} else {
 				anim = new TranslateAnimation(0, -d, 0, 0);
@@ -511,7 +513,7 @@ public class BagRegistrationFinished extends BaseActivity implements
 		if (!menuOut) {
 			menu.setVisibility(View.INVISIBLE);
 			// After closing, the menu's click listener is removed, so later taps on the menu view
-			// no longer reach the click handler.
+			// no longer reach the click handler until it opens again.
 			menu.setOnClickListener(null);
 		}
 

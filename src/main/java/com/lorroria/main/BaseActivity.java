@@ -215,11 +215,11 @@ public abstract class BaseActivity extends Activity implements IPostResponse{
 	    		
 	    		// The dialog title decides which field gets the chosen date. Only the exact title
 	    		// "Today's Date", ignoring case, sets todaysdate; every other title sets
-	    		// returnsdate.
+	    		// returnsdate. Date's constructor counts the year from 1900.
 	    		if(title.equalsIgnoreCase("Today's Date")){
-		    		todaysdate=new Date(datePick.getYear(),datePick.getMonth(),datePick.getDayOfMonth());
+		    		todaysdate=new Date(datePick.getYear()-1900,datePick.getMonth(),datePick.getDayOfMonth());
 	    		}else{
-	    			returnsdate=new Date(datePick.getYear(),datePick.getMonth(),datePick.getDayOfMonth());
+	    			returnsdate=new Date(datePick.getYear()-1900,datePick.getMonth(),datePick.getDayOfMonth());
 	    		}
 	    	
 	    	}
@@ -334,9 +334,9 @@ public abstract class BaseActivity extends Activity implements IPostResponse{
     			// The middle part passes only if removing every digit leaves nothing. The last two
     			// characters pass the same way for uppercase letters.
     			temp2 = tempCode2.replaceAll("[0-9]", "");
-    			if(temp2.trim().length() <= 0){
+    			if(temp2.length() <= 0){
     				temp3 = tempCode3.replaceAll("[A-Z]", "");
-    				if(temp3.trim().length() <= 0){
+    				if(temp3.length() <= 0){
     					flag = true;
     				}
     			}

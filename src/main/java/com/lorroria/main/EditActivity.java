@@ -182,7 +182,7 @@ public class EditActivity extends BaseActivity
 							"Please enter your city name", false);
 					edtcity.requestFocus();
 
-				} else if (!city.toString().matches("[a-zA-Z ]+")) {
+				} else if (!city.toString().matches("[\\p{L} '-]+")) {
 
 					OpenDialogSingleButton("Profile Error", "Invalid city",
 							false);
@@ -210,7 +210,9 @@ public class EditActivity extends BaseActivity
 					edtphone.requestFocus();
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+					imm.hideSoftInputFromWindow(btnsave.getWindowToken(), 0);
+					// the code of the country in the field, picked from the list or typed
+					countrycode = countryList.get(countryNameList.indexOf(country)).getCode_country();
 
 					doRequest();
 
@@ -301,7 +303,7 @@ public class EditActivity extends BaseActivity
 
 		DisplayMetrics displayMetrics = this.getBaseContext().getResources()
 				.getDisplayMetrics();
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 
 	}

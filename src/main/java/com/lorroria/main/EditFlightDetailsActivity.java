@@ -437,14 +437,12 @@ public class EditFlightDetailsActivity extends BaseActivity {
 							"Please select date of arrival", false);
 					txtreturndate.requestFocus();
 				} else {
-					// airlineCode is empty when the user typed an airline instead of choosing from
-					// the dropdown. Here it is looked up by name, ignoring case.
-					if (airlineCode.equals("")) {
-						airlineCode = getAirlineCodeForAirlineName();
+					// The code is looked up by the airline name in the field, ignoring case, so a
+					// name typed after a dropdown pick still gets its own code.
+					airlineCode = getAirlineCodeForAirlineName();
 
-						Log.d("HHHHHHHHHHHHH Airline manual code", ""
-								+ airlineCode);
-					}
+					Log.d("HHHHHHHHHHHHH Airline manual code", ""
+							+ airlineCode);
 					// With an empty passthrough, the passthrough is not checked against the list.
 					// A non-empty one must match an entry in arrivallist exactly.
 					if (passthroughAirportText.getText().toString().trim()
@@ -584,6 +582,15 @@ public class EditFlightDetailsActivity extends BaseActivity {
 				}// end else
 			}// end if
 			else if (v.getId() == menuButton.getId()) {
+				// An arrival or airline that is not on the lists goes back to the stored one, and
+				// the airline code follows the name shown.
+				if (!arrivallist.contains(autotext.getText().toString().trim())) {
+					autotext.setText(getIntent().getStringExtra("arrAirport"));
+				}
+				if (!airlineNameList.contains(airlinesText.getText().toString().trim())) {
+					airlinesText.setText(getIntent().getStringExtra("airlines").toUpperCase());
+				}
+				airlineCode = getAirlineCodeForAirlineName();
 				Intent intent = new Intent(EditFlightDetailsActivity.this,
 						MyBagDetailsActivity.class);
 				intent.putExtra("depAirport", txtdepairportname.getText()
@@ -632,8 +639,7 @@ public class EditFlightDetailsActivity extends BaseActivity {
 						.getText().toString()));
 
 				// Going back also posts the current fields as a flight update, just like Save
-				// does, but with no validation. If a field is shorter than three characters, the
-				// substring calls for the codes throw.
+				// does, with the listed arrival and airline set above.
 				isUpdateBagFlight = true;
 				doRequest();
 				
@@ -641,7 +647,12 @@ public class EditFlightDetailsActivity extends BaseActivity {
 				finish();
 			} else if (v.getId() == layoutdepature.getId()) {
 				if (isNetworkConnected()) {
-					OpenAirportDialog();
+					// a list that did not load is asked for again
+					if (adapter == null) {
+						doRequest();
+					} else {
+						OpenAirportDialog();
+					}
 				} else {
 					Toast.makeText(getApplicationContext(),
 							"Please check your internet connection",

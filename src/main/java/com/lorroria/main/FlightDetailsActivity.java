@@ -329,6 +329,12 @@ public class FlightDetailsActivity extends BaseActivity implements
 			// Checks run in order and stop at the first failure, which shows a dialog and focuses
 			// the field. The next screen opens only when all checks pass.
 			if(v.getId()==btnnext.getId()){
+				// The code follows the airline name in the field, so a listed name typed after a
+				// pick gets its own code.
+				int airline = airlineNameList.indexOf(airlinesText.getText().toString().trim());
+				if(airline >= 0){
+					airlineCode = String.valueOf(airlineList.get(airline).getID());
+				}
 				if(txtdepairportname.getText().toString().trim().equals("")){
 					OpenDialogSingleButton("Flight details Error",
 							"Please select departure airport", false);
@@ -429,7 +435,12 @@ public class FlightDetailsActivity extends BaseActivity implements
 				// The departure picker needs the network-loaded list, so it opens only when
 				// connected.
 				if(isNetworkConnected()){
-					OpenAirportDialog();
+					// a list that did not load is asked for again
+					if(adapter == null){
+						doRequest();
+					}else{
+						OpenAirportDialog();
+					}
 				}else{
 					Toast.makeText(getApplicationContext(),"Please check your internet connection", Toast.LENGTH_SHORT).show();
 				}
@@ -1026,6 +1037,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				if (!menuOut){
 					anim = new TranslateAnimation(0, left, 0, 0);
 					menu.setVisibility(View.VISIBLE);
+					menu.setOnClickListener(clickListener);
 					// Open position: the app view shifts right by the menu width and keeps its
 					// size.
 					animParams.init(left, 0, left + aw, ah);

@@ -65,6 +65,7 @@ public class MyBagDetailsActivity extends BaseActivity {
 	private int totalCodes;
 
 	private int localCodeCount;
+	private int rowIds;
 
 	// register Tiem
 	String registrationTime;
@@ -298,6 +299,9 @@ public class MyBagDetailsActivity extends BaseActivity {
 			}
 
 		} else {
+			// nothing was sent: the finish button works again for the same codes
+			isTouched = false;
+			bagsCodeArray.clear();
 			Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -305,15 +309,19 @@ public class MyBagDetailsActivity extends BaseActivity {
 	@Override
 	public void parseJsonResponse(String response) {
 		if (isWebserviceCallForUpdate) {
+			// The sent codes count as saved only on success. Otherwise they stay unsent and the
+			// finish button works again.
+			int sentCodes = bagsCodeArray.size();
+			bagsCodeArray.clear();
+			isTouched = false;
 			try {
-				initialCodes = initialCodes + bagsCodeArray.size();
-				bagsCodeArray.clear();
 				Log.d("Bag COde array size : ", "Array size : " + bagsCodeArray.size());
-				Log.d("Initial Code : ", "" + initialCodes);
 				JSONObject resobj = new JSONObject(response);
 				int status = resobj.optInt("status", 0);
 				String message = resobj.optString("msg");
 				if (status == 1) {
+					initialCodes = initialCodes + sentCodes;
+					Log.d("Initial Code : ", "" + initialCodes);
 
 					hideViews();
 					Intent intent = getIntent();
@@ -510,7 +518,9 @@ public class MyBagDetailsActivity extends BaseActivity {
 			tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			tv.setTextColor(Color.BLACK);
 			tv.setTextSize(18);
-			tv.setId(totalCodes);
+			// ids are never reused, so a row added after a delete is not taken for a bag loaded
+			// from the service
+			tv.setId(rowIds++);
 			tv.setPadding(4, 0, 0, 0);
 			frame.addView(tv);
 			if (withClose) {
@@ -623,7 +633,7 @@ public class MyBagDetailsActivity extends BaseActivity {
 	// convert dp to pixel
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getBaseContext().getResources().getDisplayMetrics();
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 
@@ -654,6 +664,7 @@ public class MyBagDetailsActivity extends BaseActivity {
 						bagParent.removeViewAt(i);
 					}
 				}
+				quavevanCodeExist.remove(safebagcode);
 
 				totalCodes = totalCodes - 1;
 
@@ -695,6 +706,7 @@ public class MyBagDetailsActivity extends BaseActivity {
 					}
 
 				}
+				quavevanCodeExist.remove(safebagcode);
 
 				totalCodes = totalCodes - 1;
 
@@ -871,9 +883,14 @@ public class MyBagDetailsActivity extends BaseActivity {
 
 				if (validateQuavevanCode(quavevanCode.getText().toString().trim())) {
 
-					if (idsafebagcode == "null") {
+					if (idsafebagcode == "null" && !quavevanCode.getText().toString().equals(newreftag)
+							&& quavevanCodeExist.contains(quavevanCode.getText().toString())) {
+						OpenDialogSingleButton("Notification", "Quavevan Code already exists! you cannot add this code!!!", false);
+					} else if (idsafebagcode == "null") {
 
 						postsafebagcode = quavevanCode.getText().toString();
+						quavevanCodeExist.remove(newreftag);
+						quavevanCodeExist.add(postsafebagcode);
 						Log.d("Here is the bag code update", "New Code :  " + postsafebagcode + "    Old code :   " + newreftag);
 						for (int i = initialCodes; i < (bagParent.getChildCount() - 4); i++) {
 							FrameLayout frameL = (FrameLayout) bagParent.getChildAt(i);

@@ -130,15 +130,14 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 		// response is parsed.
 		adapter.notifyDataSetChanged();
 		// The request is sent on every resume. The rows come back asynchronously through
-		// parseJsonResponse, which appends to bagList.
+		// parseJsonResponse, which refills bagList.
 		doRequest();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The list is emptied here because doRequest in onResume appends to it. Without this,
-		// every return to the screen would add the whole server list again.
+		// The list is emptied here until the reply to the request in onResume refills it.
 		bagList.clear();
 	}
 
@@ -217,6 +216,9 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 				// If status is 1 but "data" is missing, jsonarray is null and the loop throws. The
 				// catch below then shows the raw response text in the dialog.
 				JSONArray jsonarray = resobj.optJSONArray("data");
+				// A reply replaces the list, so one that arrives after the screen paused is not
+				// added again to the next one.
+				bagList.clear();
 
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject obj = jsonarray.optJSONObject(i);
@@ -253,8 +255,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 
 					// A date that does not match yyyy-MM-dd throws a ParseException. The current
 					// bag is then not added and the loop stops. Bags added before it stay in the
-					// list, but they are neither sorted nor refreshed, and the catch shows the raw
-					// response.
+					// list, and the catch sorts and shows them with the raw response.
 					Date depDates = myDateFormat.parse(obj.optString("depdate"));
 					Date arrDates = myDateFormat.parse(obj.optString("arrdate"));
 					bagClass.setDepartureDate(depDates);
@@ -268,6 +269,8 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 				OpenDialogSingleButton("Alert",message,false);	}
 		} catch (Exception e) {
 			Log.d("---Exception Group---",getClass().toString() + ":"  + e.toString());
+			sortDateList();
+			adapter.notifyDataSetChanged();
 			// Any failure here, including a response that is not JSON, shows the whole response
 			// string to the user.
 			OpenDialogSingleButton("Alert",response,false);
@@ -488,6 +491,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 			// same amount.
 			anim = new TranslateAnimation(0, left, 0, 0);			
 			menu.setVisibility(View.VISIBLE);    
+			menu.setOnClickListener(clickListener);
 			// These are the bounds app is laid out to once the animation ends. right is left+aw so
 			// the view keeps its width while being offset by the menu width.
 			animParams.init(left, 0, left+aw, ah);
@@ -537,8 +541,8 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 		this.menuOut = !this.menuOut;
 		if(!this.menuOut){
 			menu.setVisibility(View.INVISIBLE);    
-			// After closing, the menu view no longer reacts to taps. Nothing in this class sets
-			// its listener again.
+			// After closing, the menu view no longer reacts to taps. Opening it sets its
+			// listener again.
 			menu.setOnClickListener(null);
 		}
 		layoutApp(this.menuOut);

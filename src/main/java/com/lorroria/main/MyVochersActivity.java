@@ -286,8 +286,10 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 			 {
 				
 				 // If any step above throws, the entries added before the failure stay in the
-				 // list. The sort and the adapter refresh for that response are then skipped.
+				 // list, sorted and shown.
 				 Log.d("---Exception Group---",getClass().toString() + ":" + e.toString());
+				 sortDateList();
+				 adapter.notifyDataSetChanged();
 			 }
 			 
 			
@@ -510,6 +512,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   			if (!menuOut) {
 		               anim = new TranslateAnimation(0.0f, left, 0.0f, 0.0f);
 		               menu.setVisibility(View.VISIBLE);
+		               menu.setOnClickListener(clickListener);
 		               animParams.init(left, 0, left+aw, ah);
 	   			} else {
 	   				anim = new TranslateAnimation(0.0f, -left, 0.0f, 0.0f);

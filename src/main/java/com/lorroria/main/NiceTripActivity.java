@@ -58,13 +58,14 @@ public class NiceTripActivity extends BaseActivity implements
 		Intent caught = getIntent();
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			caption = caught.getStringExtra("caption");
+			caption = extras.getString("caption", caption);
 		}
 
 		Session session = Session.getActiveSession();
-		// Posts only when an active session exists and is not closed. The inner null check repeats
-		// the outer test and is always true here.
-		if (!(session == null || session.isClosed())) {
+		// Posts only when an active session exists and is not closed, and only the first time the
+		// screen is created, not when it is recreated. The inner null check repeats the outer
+		// test and is always true here.
+		if (savedInstanceState == null && !(session == null || session.isClosed())) {
 			if (session != null) {
 				publishStory(caption);
 			}
@@ -300,6 +301,7 @@ public class NiceTripActivity extends BaseActivity implements
 				// shift the app view right by the menu width to reveal the menu
 				anim = new TranslateAnimation(0, menuW, 0, 0);
 				menu.setVisibility(View.VISIBLE);
+				menu.setOnClickListener(clickListener);
 				// The final right edge is the menu width plus the app width. With menuW 200 and aw
 				// 480, the app is laid out over 200..680.
 				awFinal = menuW + aw;
@@ -374,7 +376,7 @@ public class NiceTripActivity extends BaseActivity implements
 		if (!menuOut) {
 			menu.setVisibility(View.INVISIBLE);
 			// Removing the menu click listener on close means taps on the menu view do nothing
-			// until onCreate runs again.
+			// until the menu opens again.
 			menu.setOnClickListener(null);
 		}
 		layoutApp(menuOut);
@@ -414,11 +416,19 @@ public class NiceTripActivity extends BaseActivity implements
 					triggerAnimation1();
 				}
 			} else if (view.getId() == menuButton.getId()) {
-				// The menu button only highlights the protect-luggage entry's text and background
-				// and toggles the menu. It does not clear the backgrounds of the other entries.
+				// The menu button only highlights the protect-luggage entry's text and background,
+				// clears the other entries, and toggles the menu.
 				if (true) {
 					sidemenu_protectluggage
 							.setBackgroundResource(R.color.list_background_pressednew);
+					sidemenu_registerluggage
+							.setBackgroundResource(R.color.transparent);
+					sidemenu_myvoucher
+							.setBackgroundResource(R.color.transparent);
+					sidemenu_mybags
+							.setBackgroundResource(R.color.transparent);
+					sidemenu_myprofile
+							.setBackgroundResource(R.color.transparent);
 					
 					sidemenu_protectluggage_txt.setTextColor(Color.rgb(255,
 							255, 255));

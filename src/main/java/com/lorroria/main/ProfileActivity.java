@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -309,8 +310,12 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 	@Override
 	public void parseJsonResponse(String response) {
 		try {
+			// Replies come in the order of their requests, and the profile request still runs
+			// while its own reply is parsed, so that reply takes the profile branch even when a
+			// later request has already changed the mode flags.
+			boolean isprofile = getrequest != null && getrequest.getStatus() == AsyncTask.Status.RUNNING;
 
-			if (ischangepassword) {
+			if (ischangepassword && !isprofile) {
 				JSONObject resobj = new JSONObject(response);
 				int status = resobj.optInt("status");
 				String message = resobj.optString("msg");
@@ -326,7 +331,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 
 				}
 
-			} else if (isfbconnect) {
+			} else if (isfbconnect && !isprofile) {
 				JSONObject resobj = new JSONObject(response);
 				int status = resobj.optInt("status");
 				String message = resobj.optString("msg");
@@ -463,8 +468,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 
 					doRequest();
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY,
-							0);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					dialog.dismiss();
 
 				}
@@ -578,13 +582,13 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 							if (user != null) {
 
 								// The locale text is split on "_", for example "en_US" gives
-								// language "en" and nationality "US". Reading temp[1] requires the
-								// locale to include a country part.
+								// language "en" and nationality "US". A locale with no country part
+								// gives an empty nationality.
 								String[] temp = getResources()
 										.getConfiguration().locale.toString()
 										.split("_");
 								languageos = temp[0];
-								nationalityos = temp[1];
+								nationalityos = temp.length > 1 ? temp[1] : "";
 								fbuserid = user.getId();
 
 								accesstoken = session.getAccessToken();
@@ -781,6 +785,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 	      if(!menuOut) {
 	        anim = new TranslateAnimation(0,left, 0,0);
 	        menu.setVisibility(View.VISIBLE);
+	        menu.setOnClickListener(clickListener);
 	        animParams.init(left, 0, left+aw, ah);
 	      }
 	      else {

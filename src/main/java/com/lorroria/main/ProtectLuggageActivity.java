@@ -159,7 +159,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				layoutreturndate.setEnabled(false);
 				layoutreturndate.setBackgroundResource(R.drawable.login_button_background);
 				txtreturnday.setText("");
-				txtreturndate.setText("Return date");
+				txtreturndate.setText("");
 			}
 		});
 		btnreturn.setOnClickListener(new View.OnClickListener() {
@@ -180,8 +180,12 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 
 			@Override
 			public void onClick(View v) {
-				/* Open dialog for displaying airport list */
-				OpenAirportDialog();
+				/* Open dialog for displaying airport list, or ask again for a list that did not load */
+				if (adapter == null) {
+					doRequest();
+				} else {
+					OpenAirportDialog();
+				}
 			}
 		});
 		layouttodate.setOnClickListener(new View.OnClickListener() {
@@ -378,6 +382,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				// These are reset only for entries that do not match. After a match the loop
 				// breaks, so the flag stays true.
 				isServiceAvailable = false;
+				arrivalcode = "";
 				retdiscount = "";
 				retprice = "";
 			}
@@ -788,6 +793,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 			if (!menuOut) {
 				anim = new TranslateAnimation(0, left, 0, 0);
 				menu.setVisibility(View.VISIBLE);
+				menu.setOnClickListener(clickListener);
 				// These are the bounds the app view takes once the animation ends. For example, a
 				// menu 200 wide and an app 480 wide give 200..680.
 				animParams.init(left, 0, left + aw, ah);

@@ -202,6 +202,9 @@ public class RegisterLuggageActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the vouchers read before the failure are sorted and shown
+			sortDateList();
+			adapter.notifyDataSetChanged();
 		}
 
 	}
@@ -527,6 +530,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 				anim = new TranslateAnimation(0, left, 0, 0);
 
 				menu.setVisibility(View.VISIBLE);
+				menu.setOnClickListener(clickListener);
 
 				animParams.init(left, 0, left + aw, ah);
 
@@ -584,7 +588,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 		if (!menuOut) {
 			menu.setVisibility(View.INVISIBLE);
 			// When the menu closes, it is hidden and loses its click listener. Later taps on the
-			// menu view no longer reach clickListener.
+			// menu view no longer reach clickListener until it opens again.
 			menu.setOnClickListener(null);
 		}
 		layoutApp(menuOut);

@@ -122,6 +122,11 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
 					if(numbags_return.equalsIgnoreCase("0")){
 						OpenDialogSingleButton("Alert","Please enter bags count",false);
 					}
+					else if(serviceList.isEmpty()){
+						// no service was loaded, so the booking goes on without the return
+						isserviceavailable=false;
+						StartActivity();
+					}
 					else{
 						// If user didn't selected any service, we are taking first service.
 						if(discountedprice.equalsIgnoreCase("")){
@@ -370,6 +375,9 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
 		else{
 			cb.setChecked(false);
 			v.setBackgroundColor(getResources().getColor(android.R.color.white));
+			// nothing is selected now, so booking takes the first service
+			discountedprice="";
+			return;
 		}
 		ServiceClass sc=serviceList.get(v.getId());
 		price=sc.getPrice();

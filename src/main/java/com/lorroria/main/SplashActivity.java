@@ -15,13 +15,14 @@ public class SplashActivity extends Activity{
 	
 	ImageView imagequestion;
 	SharedPreferences loginpref;
+	CountDownTimer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_layout);
 		loginpref=getSharedPreferences("login",0);
 		imagequestion = (ImageView)findViewById(R.id.imagequestionmark);
-		CountDownTimer timer=new CountDownTimer(3000, 1000) {
+		timer=new CountDownTimer(3000, 1000) {
 			@Override
 			public void onTick(long arg0) {
 			}
@@ -42,6 +43,13 @@ public class SplashActivity extends Activity{
 			}
 		};
 		timer.start();
+	}
+
+	// leaving the splash screen before the timer ends opens nothing
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	

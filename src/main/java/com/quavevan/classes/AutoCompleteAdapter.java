@@ -71,8 +71,7 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable {
 					FilterResults results) {
 				if (contraint != null) {
 					if (contraint != null && contraint.length() < 12) {
-						// An empty result keeps the previous suggestions in searchedData and only
-						// invalidates the view.
+						// An empty result empties searchedData and invalidates the view.
 						if (results != null && results.count > 0) {
 							// The list is swapped whole rather than copied, so later changes to
 							// the filter's list would show here.
@@ -80,6 +79,7 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable {
 
 							notifyDataSetChanged();
 						} else {
+							searchedData = new ArrayList<String>();
 							notifyDataSetInvalidated();
 						}
 					}

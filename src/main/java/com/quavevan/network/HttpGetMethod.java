@@ -43,6 +43,8 @@ public class HttpGetMethod extends HttpPostData {
 		} catch (Exception e) {
 			Log.d("--------------Get Method Exception-----------",
 					getClass().toString() + ":" + e.toString());
+		} finally {
+			l_httpclient.getConnectionManager().shutdown();
 		}
 		return l_response;
 	}

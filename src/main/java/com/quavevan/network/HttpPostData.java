@@ -155,6 +155,9 @@ public class HttpPostData extends AsyncTask<String, Void, String> {
 			l_response = "responseerror";
 			Log.d("--------------Post Method Exception-----------",
 					getClass().toString() + ":" + e.toString());
+		} finally {
+			// releases the connection, read or not
+			l_httpclient.getConnectionManager().shutdown();
 		}
 		return l_response;
 

@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -199,6 +202,18 @@ public abstract class AppTestBase {
 		row.setText(suggestion);
 		AdapterView.OnItemClickListener listener = text.getOnItemClickListener();
 		listener.onItemClick(null, row, 0, 0);
+	}
+
+	static NetworkInfo network;
+
+	/** Takes the device off the network, or puts it back on. */
+	static void online(boolean on) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on) {
+			network = manager.getActiveNetworkInfo();
+		}
+		shadowOf(manager).setActiveNetworkInfo(on ? network : null);
 	}
 
 	/** The message of the alert shown last, or null. */

@@ -19,9 +19,15 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class BagsTest extends AppTestBase {
 
@@ -229,6 +235,92 @@ public class BagsTest extends AppTestBase {
 		assertEquals("Amsterdam Schiphol - AMS", text(next(mybags), R.id.txtarrAirport));
 	}
 
+	@Test
+	public void editFlightSendsTheAirlineShownAndBackKeepsListedValues() throws Exception {
+		signUp();
+		MyBagDetailsActivity details = myBagDetails(newCode());
+		click(details, R.id.btneditbag);
+		EditFlightDetailsActivity edit = next(details);
+		choose(edit, R.id.txtairlinecompnay, "KLM");
+		type(edit, R.id.txtairlinecompnay, "LUFTHANSA");
+		click(edit, R.id.btnnext);
+		assertEquals("Your flight details have been updated", alert());
+		details = next(edit);
+		assertEquals("LUFTHANSA", airlineOfFirst());
+
+		// back saves a listed arrival with the airline shown, and restores an unlisted one
+		click(details, R.id.btneditbag);
+		edit = next(details);
+		choose(edit, R.id.txtarrivalairportname, "Paris Charles de Gaulle - CDG");
+		click(edit, R.id.menu_button);
+		assertEquals("Your flight details have been updated", alert());
+		details = next(edit);
+		assertEquals("Paris Charles de Gaulle - CDG", firstArrival());
+		click(details, R.id.btneditbag);
+		edit = next(details);
+		type(edit, R.id.txtarrivalairportname, "");
+		click(edit, R.id.menu_button);
+		assertEquals("Paris Charles de Gaulle - CDG", text(next(edit), R.id.txtarrAirport));
+	}
+
+	/** The airline that the details of the newest registration in My bags show. */
+	static String airlineOfFirst() throws Exception {
+		MyBagsActivity mybags = start(MyBagsActivity.class);
+		((ListView) mybags.findViewById(R.id.listvochers)).performItemClick(null, 0, 0);
+		return text(next(mybags), R.id.txtAirlines);
+	}
+
+	@Test
+	public void finishWorksAgainAfterATapWhileOffline() throws Exception {
+		signUp();
+		BagDetailsActivity bags = bagDetails();
+		String first = newCode();
+		addCode(bags, first);
+		online(false);
+		click(bags, R.id.btnfinished);
+		online(true);
+		click(bags, R.id.btnfinished);
+		assertEquals(BagRegistrationFinished.class, next(bags).getClass());
+		MyBagsActivity mybags = start(MyBagsActivity.class);
+		((ListView) mybags.findViewById(R.id.listvochers)).performItemClick(null, 0, 0);
+		MyBagDetailsActivity details = next(mybags);
+		assertEquals(first, rows(details, 4));
+
+		click(details, R.id.btnaddnewbag);
+		String second = newCode();
+		addCode(details, second);
+		online(false);
+		click(details, R.id.btnfinished);
+		online(true);
+		click(details, R.id.btnfinished);
+		assertEquals(first + " " + second, rows(next(details), 4));
+	}
+
+	@Test
+	public void aBagAddedAfterDeletingALoadedOneIsDeletedOnlyOnTheScreen() throws Exception {
+		signUp();
+		String first = newCode();
+		MyBagDetailsActivity details = myBagDetails(first);
+		click(details, R.id.btnaddnewbag);
+		String second = newCode();
+		addCode(details, second);
+		click(details, R.id.btnfinished);
+		details = next(details);
+		click(details, R.id.btnaddnewbag);
+		rowButton(details, 0, 1).performClick();
+		confirm();
+		alert();
+		String third = newCode();
+		addCode(details, third);
+		assertEquals(second + " " + third, rows(details, 4));
+		rowButton(details, 1, 1).performClick();
+		assertEquals("Are you sure! Want to delete " + third + "?", alert());
+		confirm();
+		assertNull(alert());
+		assertEquals(second, rows(details, 4));
+		assertEquals(second, rows(start(MyBagDetailsActivity.class, details.getIntent()), 4));
+	}
+
 	/** The arrival airport of the newest registration in My bags. */
 	static String firstArrival() {
 		ListView list = (ListView) start(MyBagsActivity.class).findViewById(R.id.listvochers);
@@ -284,6 +376,40 @@ public class BagsTest extends AppTestBase {
 		Intent bags = shadowOf(flight).getNextStartedActivity();
 		assertEquals("FRA", bags.getStringExtra("passthroughcode"));
 		assertEquals("2", bags.getStringExtra("airlinecode"));
+		type(flight, R.id.txtairlinecompnay, "KLM");
+		click(flight, R.id.btnnext);
+		assertEquals("6", shadowOf(flight).getNextStartedActivity().getStringExtra("airlinecode"));
+	}
+
+	@Test
+	public void departureListOpenedOfflineLoadsOnTheNextTap() throws Exception {
+		signUp();
+		online(false);
+		FlightDetailsActivity flight = start(FlightDetailsActivity.class);
+		online(true);
+		click(flight, R.id.layoutdepature);
+		click(flight, R.id.layoutdepature);
+		pickFromDialog(0);
+		assertEquals("Rome Fiumicino - FCO", text(flight, R.id.txtdeairportname));
+	}
+
+	@Test
+	public void myBagsShowEachBagOnceWhenLeftBeforeTheReply() throws Exception {
+		signUp();
+		BagDetailsActivity bags = bagDetails();
+		addCode(bags, newCode());
+		click(bags, R.id.btnfinished);
+		// the request waits until the screen has paused
+		List<Runnable> requests = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		ActivityController<MyBagsActivity> mybags = Robolectric.buildActivity(MyBagsActivity.class).setup();
+		mybags.pause();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		requests.get(0).run();
+		settle();
+		mybags.resume();
+		settle();
+		assertEquals(1, ((ListView) mybags.get().findViewById(R.id.listvochers)).getAdapter().getCount());
 	}
 
 	@Test

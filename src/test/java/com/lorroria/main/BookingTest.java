@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.facebook.Session;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class BookingTest extends AppTestBase {
@@ -121,6 +123,27 @@ public class BookingTest extends AppTestBase {
 		assertFalse(outbound.getBooleanExtra("return", true));
 		assertEquals("CDG", outbound.getStringExtra("departureairportcode"));
 		assertEquals(shownDate(1), outbound.getStringExtra("depaturedate"));
+		click(protect, R.id.btnreturn);
+		click(protect, R.id.btnbook);
+		assertEquals("Please select date of return", alert());
+		assertNull(shadowOf(protect).getNextStartedActivity());
+	}
+
+	@Test
+	public void returnServicesMissedOfflineBookTheOutboundOnly() throws Exception {
+		ProtectLuggageActivity protect = signUp();
+		trip(protect, 0, "Milan Malpensa - MXP", true);
+		click(protect, R.id.btnbook);
+		OutbondActivity outbound = next(protect);
+		pickFromPopup(outbound.popup, 0);
+		click(outbound, R.id.btnbook);
+		online(false);
+		ReturnActivity back = next(outbound);
+		online(true);
+		pickFromPopup(back.popup, 0);
+		click(back, R.id.btnbook);
+		SummaryActivity summary = next(back);
+		assertEquals(View.GONE, summary.findViewById(R.id.layoutreturn).getVisibility());
 	}
 
 	@Test
@@ -165,7 +188,16 @@ public class BookingTest extends AppTestBase {
 		start(NiceTripActivity.class, intent);
 		assertTrue(ShadowLog.getLogsForTag("Facebook").isEmpty());
 		Session.openActiveSession(start(PagedViewActivity.class), true, null);
-		start(NiceTripActivity.class, new Intent().putExtra("caption", " protected 1 bags"));
+		ActivityController<NiceTripActivity> trip = Robolectric.buildActivity(NiceTripActivity.class, intent).setup();
+		settle();
 		assertEquals("Posted on wall success!", ShadowLog.getLogsForTag("Facebook").get(0).msg);
+
+		// a screen recreated, as on a rotation, posts nothing again
+		trip.recreate();
+		ActivityController<BagRegistrationFinished> finished = Robolectric.buildActivity(BagRegistrationFinished.class, intent).setup();
+		settle();
+		finished.recreate();
+		settle();
+		assertEquals(2, ShadowLog.getLogsForTag("Facebook").size());
 	}
 }

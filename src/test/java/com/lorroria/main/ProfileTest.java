@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.facebook.Session;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTestBase {
@@ -78,6 +79,15 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "en")
+	public void connectFacebookWorksWithALocaleWithoutCountry() throws Exception {
+		signUp();
+		ProfileActivity profile = start(ProfileActivity.class);
+		click(profile, R.id.profilepagefbconnect);
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.imgbadge).getVisibility());
+	}
+
+	@Test
 	public void connectFacebookRefusedByTheServiceKeepsTheButton() {
 		ProfileActivity profile = start(ProfileActivity.class);
 		click(profile, R.id.profilepagefbconnect);
@@ -122,6 +132,33 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("ITALY", text(profile, R.id.txtcountry));
 		assertEquals("ROME", text(profile, R.id.txtcity));
 		assertEquals("GBP (£)", text(profile, R.id.txtcurrency));
+	}
+
+	static ProfileActivity saveProfile(ProfileActivity profile, String country, boolean picked, String city) throws Exception {
+		click(profile, R.id.btnedit);
+		EditActivity edit = next(profile);
+		if (picked) {
+			choose(edit, R.id.edtcountryedit, country);
+		} else {
+			type(edit, R.id.edtcountryedit, country);
+		}
+		type(edit, R.id.edtcityedit, city);
+		type(edit, R.id.edtaddredit, "Via Appia 1");
+		type(edit, R.id.edtphoneedit, "+390612345678");
+		click(edit, R.id.btnsave);
+		assertEquals("Your profile has been updated", alert());
+		confirm();
+		return next(edit);
+	}
+
+	@Test
+	public void editSavesATypedCountryAndACityWithAccentsHyphensAndApostrophes() throws Exception {
+		signUp();
+		ProfileActivity profile = saveProfile(start(ProfileActivity.class), "Italy", true, "Rome");
+		assertEquals("ITALY", text(profile, R.id.txtcountry));
+		profile = saveProfile(profile, "France", false, "Saint-Étienne d'Arve");
+		assertEquals("FRANCE", text(profile, R.id.txtcountry));
+		assertEquals("SAINT-ÉTIENNE D'ARVE", text(profile, R.id.txtcity));
 	}
 
 	@Test
