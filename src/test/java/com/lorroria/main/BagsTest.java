@@ -164,6 +164,11 @@ public class BagsTest extends AppTestBase {
 		BagDetailsActivity bags = bagDetails();
 		addCode(bags, code);
 		click(bags, R.id.btnfinished);
+		return firstDetails();
+	}
+
+	/** Opens the details of the newest registration from My bags. */
+	static MyBagDetailsActivity firstDetails() throws Exception {
 		MyBagsActivity mybags = start(MyBagsActivity.class);
 		((ListView) mybags.findViewById(R.id.listvochers)).performItemClick(null, 0, 0);
 		return next(mybags);
@@ -230,9 +235,7 @@ public class BagsTest extends AppTestBase {
 		assertEquals("Your flight details have been updated", alert());
 		assertEquals("Amsterdam Schiphol - AMS", text(next(edit), R.id.txtarrAirport));
 		assertEquals("Amsterdam Schiphol - AMS", firstArrival());
-		MyBagsActivity mybags = start(MyBagsActivity.class);
-		((ListView) mybags.findViewById(R.id.listvochers)).performItemClick(null, 0, 0);
-		assertEquals("Amsterdam Schiphol - AMS", text(next(mybags), R.id.txtarrAirport));
+		assertEquals("Amsterdam Schiphol - AMS", text(firstDetails(), R.id.txtarrAirport));
 	}
 
 	@Test
@@ -246,7 +249,7 @@ public class BagsTest extends AppTestBase {
 		click(edit, R.id.btnnext);
 		assertEquals("Your flight details have been updated", alert());
 		details = next(edit);
-		assertEquals("LUFTHANSA", airlineOfFirst());
+		assertEquals("LUFTHANSA", text(firstDetails(), R.id.txtAirlines));
 
 		// back saves a listed arrival with the airline shown, and restores an unlisted one
 		click(details, R.id.btneditbag);
@@ -263,11 +266,12 @@ public class BagsTest extends AppTestBase {
 		assertEquals("Paris Charles de Gaulle - CDG", text(next(edit), R.id.txtarrAirport));
 	}
 
-	/** The airline that the details of the newest registration in My bags show. */
-	static String airlineOfFirst() throws Exception {
-		MyBagsActivity mybags = start(MyBagsActivity.class);
-		((ListView) mybags.findViewById(R.id.listvochers)).performItemClick(null, 0, 0);
-		return text(next(mybags), R.id.txtAirlines);
+	/** Taps finish while offline, then again once back online. */
+	static void finishOffline(Activity screen) {
+		online(false);
+		click(screen, R.id.btnfinished);
+		online(true);
+		click(screen, R.id.btnfinished);
 	}
 
 	@Test
@@ -276,23 +280,15 @@ public class BagsTest extends AppTestBase {
 		BagDetailsActivity bags = bagDetails();
 		String first = newCode();
 		addCode(bags, first);
-		online(false);
-		click(bags, R.id.btnfinished);
-		online(true);
-		click(bags, R.id.btnfinished);
+		finishOffline(bags);
 		assertEquals(BagRegistrationFinished.class, next(bags).getClass());
-		MyBagsActivity mybags = start(MyBagsActivity.class);
-		((ListView) mybags.findViewById(R.id.listvochers)).performItemClick(null, 0, 0);
-		MyBagDetailsActivity details = next(mybags);
+		MyBagDetailsActivity details = firstDetails();
 		assertEquals(first, rows(details, 4));
 
 		click(details, R.id.btnaddnewbag);
 		String second = newCode();
 		addCode(details, second);
-		online(false);
-		click(details, R.id.btnfinished);
-		online(true);
-		click(details, R.id.btnfinished);
+		finishOffline(details);
 		assertEquals(first + " " + second, rows(next(details), 4));
 	}
 

@@ -73,15 +73,20 @@ public class BookingTest extends AppTestBase {
 		assertEquals(NiceTripActivity.class, next(summary).getClass());
 	}
 
-	@Test
-	public void returnToAnAirportWithoutServiceGoesOnWithoutReturn() throws Exception {
+	/** Signs up and books one outbound bag of a return trip; the return screen is started next. */
+	static OutbondActivity outboundOfReturnTrip(int departure, String arrival) throws Exception {
 		ProtectLuggageActivity protect = signUp();
-		trip(protect, 1, "London Heathrow - LHR", true);
+		trip(protect, departure, arrival, true);
 		click(protect, R.id.btnbook);
 		OutbondActivity outbound = next(protect);
 		pickFromPopup(outbound.popup, 0);
 		click(outbound, R.id.btnbook);
-		ReturnActivity back = next(outbound);
+		return outbound;
+	}
+
+	@Test
+	public void returnToAnAirportWithoutServiceGoesOnWithoutReturn() throws Exception {
+		ReturnActivity back = next(outboundOfReturnTrip(1, "London Heathrow - LHR"));
 		assertEquals("Sorry, no service available!", text(back, R.id.txtservicedescirption));
 		assertEquals("Next", text(back, R.id.btnbook));
 		click(back, R.id.btnbook);
@@ -131,12 +136,7 @@ public class BookingTest extends AppTestBase {
 
 	@Test
 	public void returnServicesMissedOfflineBookTheOutboundOnly() throws Exception {
-		ProtectLuggageActivity protect = signUp();
-		trip(protect, 0, "Milan Malpensa - MXP", true);
-		click(protect, R.id.btnbook);
-		OutbondActivity outbound = next(protect);
-		pickFromPopup(outbound.popup, 0);
-		click(outbound, R.id.btnbook);
+		OutbondActivity outbound = outboundOfReturnTrip(0, "Milan Malpensa - MXP");
 		online(false);
 		ReturnActivity back = next(outbound);
 		online(true);
