@@ -27,6 +27,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.quavevan.classes.AirlineClass;
 import com.quavevan.classes.AirportsClass;
 import com.quavevan.classes.AutoCompleteAdapter;
+import com.quavevan.classes.Constants;
 import com.quavevan.classes.MyAutoCompleteTextView;
 import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
@@ -110,8 +111,8 @@ public class EditFlightDetailsActivity extends BaseActivity {
 		globaltitle_menu = (TextView) findViewById(R.id.globaltitle_menu);
 
 		globaltitle_menu.setText(R.string.insertflightdetails);
-		menu = (View) this.findViewById(R.id.menu);
-		app = (View) this.findViewById(R.id.app);
+		menu = findViewById(R.id.menu);
+		app = findViewById(R.id.app);
 		btnnext.setText("Save");
 		btnnext.setOnClickListener(clickListener);
 		layoutdepature.setOnClickListener(clickListener);
@@ -679,7 +680,7 @@ public class EditFlightDetailsActivity extends BaseActivity {
 					dateclick = "Today's Date";
 				}
 				
-				showDialog(1);
+				showDialog(Constants.DATE_DIALOG_ID);
 			} else if (v.getId() == layoutreturndate.getId()) {
 				// The return picker also opens on the departure date, and its lower bound is built
 				// from that date.
@@ -696,7 +697,7 @@ public class EditFlightDetailsActivity extends BaseActivity {
 			      }
 				
 				
-				showDialog(2);
+				showDialog(Constants.RETURN_DATE_DIALOG_ID);
 			}
 		}
 	};
@@ -726,7 +727,7 @@ public class EditFlightDetailsActivity extends BaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialogs = null;
 		switch (id) { 
-		case 1:
+		case Constants.DATE_DIALOG_ID:
 			// onCreateDialog runs only the first time showDialog is called for an id, and the
 			// dialog is then reused. This means the year, month and day read here, and any limits
 			// built from them, come from the first time the dialog was opened.
@@ -769,7 +770,7 @@ public class EditFlightDetailsActivity extends BaseActivity {
 			     }
 			break;
 
-		case 2:
+		case Constants.RETURN_DATE_DIALOG_ID:
 			dialogs = new DatePickerDialog(this, dateListener, year, month, day);
 			
 			try {
@@ -823,7 +824,7 @@ public class EditFlightDetailsActivity extends BaseActivity {
 		SimpleDateFormat f1 = new SimpleDateFormat("dd-MM-yyyy");
 		Log.d("updateDate() :", dat);
 		try {
-			Date dat1 = (Date) f1.parse(dat);
+			Date dat1 = f1.parse(dat);
 			SimpleDateFormat f2 = new SimpleDateFormat("dd-MM-yyyy");
 			String dat2 = f2.format(dat1);
 

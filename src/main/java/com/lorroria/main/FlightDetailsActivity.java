@@ -38,6 +38,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.quavevan.classes.AirlineClass;
 import com.quavevan.classes.AirportsClass;
 import com.quavevan.classes.AutoCompleteAdapter;
+import com.quavevan.classes.Constants;
 import com.quavevan.classes.MyAutoCompleteTextView;
 import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
@@ -107,8 +108,6 @@ public class FlightDetailsActivity extends BaseActivity implements
 	String depaturedate = "";
 	String returndate = "";
 	
-	/** This integer will uniquely define the dialog to be used for displaying date picker.*/
-    static final int DATE_DIALOG_ID = 1;
     /**
      * Set to "Today's Date" or "Return Date" before a dialog opens, so updateDate knows which pair
      * of text views to fill.
@@ -469,7 +468,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				}
 				// Managed dialogs are built once per id, so the initial date and the limits set in
 				// onCreateDialog come from the first time that id is shown.
-				showDialog(DATE_DIALOG_ID);
+				showDialog(Constants.DATE_DIALOG_ID);
 			}else if(v.getId() == layoutreturndate.getId()){
 				// The return dialog opens on the departure date, which also becomes its lower
 				// limit in onCreateDialog.
@@ -484,8 +483,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 					}catch(Exception ex){
 						 
 					}
-				// Id 2 is the return date dialog; DATE_DIALOG_ID (1) is the departure one.
-				showDialog(2);
+				showDialog(Constants.RETURN_DATE_DIALOG_ID);
 			}
 			else if(v.getId() == menu.getId())
 	    	{    
@@ -779,7 +777,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 		DatePickerDialog datePickerDialog = null;
 		
 		switch (id){
-        case 1:
+        case Constants.DATE_DIALOG_ID:
 			datePickerDialog = new DatePickerDialog(this,dateListener,year,month,day);
 			try {
 				// Reaches the dialog's private DatePicker through reflection to attach a change
@@ -818,7 +816,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 			    e.printStackTrace();
 			}
 			break;
-        case 2:
+        case Constants.RETURN_DATE_DIALOG_ID:
         	datePickerDialog = new DatePickerDialog(this,dateListener,year,month,day);
 			try {
 				Field mDatePickerField = datePickerDialog.getClass().getDeclaredField("mDatePicker");

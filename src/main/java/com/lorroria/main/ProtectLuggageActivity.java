@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.quavevan.classes.AirportsClass;
 import com.quavevan.classes.AutoCompleteAdapter;
+import com.quavevan.classes.Constants;
 import com.quavevan.classes.MyAutoCompleteTextView;
 import com.quavevan.classes.WebServiceUrls;
 import com.quavevan.network.HttpGetMethod;
@@ -198,7 +199,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				depaturedate = txttodate.getText().toString();
 				// This marker tells updateDate to write the chosen date into the departure fields.
 				dateclick = "Today's Date";
-				showDialog(1);
+				showDialog(Constants.DATE_DIALOG_ID);
 			}
 		});
 		layoutreturndate.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +231,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 					OpenDialogSingleButton("Alert",
 							"Please select depature date first", false);
 				} else {
-					showDialog(2);
+					showDialog(Constants.RETURN_DATE_DIALOG_ID);
 				}
 			}
 		});
@@ -303,7 +304,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 									"dd-MM-yyyy");
 							// The departure text must parse as dd-MM-yyyy. If it does not, the
 							// exception lands in the empty catch and no activity starts.
-							Date date = (Date) formatter.parse(depaturedate);
+							Date date = formatter.parse(depaturedate);
 							System.out.println("Today is " + date.getTime());
 
 							intent.putExtra("departureairportcode", depcode);
@@ -573,7 +574,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 	protected Dialog onCreateDialog(int id) {
 		Dialog d = null;
 		switch (id) {
-		case 1:
+		case Constants.DATE_DIALOG_ID:
 			// showDialog builds each id only once and then reuses it. So the starting date and
 			// listener set here come from the fields as they were at the first call.
 			d = new DatePickerDialog(this, dateListener, ProtectLuggageActivity.this.year, ProtectLuggageActivity.this.month,
@@ -621,7 +622,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				e.printStackTrace();
 			}
 			break;
-		case 2:
+		case Constants.RETURN_DATE_DIALOG_ID:
 			d = new DatePickerDialog(this, dateListener, ProtectLuggageActivity.this.year, ProtectLuggageActivity.this.month,
 					ProtectLuggageActivity.this.day);
 			/* Access the hidden date picker using reflection */

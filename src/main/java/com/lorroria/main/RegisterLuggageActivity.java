@@ -74,8 +74,8 @@ public class RegisterLuggageActivity extends BaseActivity implements
 		btnreg.setOnClickListener(clickListener);
 		menuButton = (ImageView) findViewById(R.id.menu_button);
 		menuButton.setOnClickListener(clickListener);
-		menu = (View) findViewById(R.id.menu);
-		app = (View) findViewById(R.id.app);
+		menu = findViewById(R.id.menu);
+		app = findViewById(R.id.app);
 		menu.setOnClickListener(clickListener);
 		app.setOnClickListener(clickListener);
 		sidemenu_protectluggage = (LinearLayout) findViewById(R.id.sidemenu_protectluggage);

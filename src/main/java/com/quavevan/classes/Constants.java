@@ -77,5 +77,5 @@ public class Constants {
 	 * Two distinct ids so a screen can tell its two date picker dialogs apart; they must not be
 	 * equal.
 	 */
-	public static final int DATE_DIALOG_ID2 = 2;
+	public static final int RETURN_DATE_DIALOG_ID = 2;
 }
