@@ -79,13 +79,13 @@ public class BagRegistrationFinished extends BaseActivity implements
 			}
 
 			else if (v.getId() == menu.getId()) {
-				triggerAnimation1();
+				toggleSideMenu();
 
 			}
 
 			else if (v.getId() == app.getId()) {
 				if (menuOut)
-					triggerAnimation1();
+					toggleSideMenu();
 			}
 
             else if (v.getId() == menuButton.getId()) {
@@ -97,7 +97,7 @@ public class BagRegistrationFinished extends BaseActivity implements
                 sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
                 sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-                triggerAnimation1();
+                toggleSideMenu();
             }
 
             else if (v.getId() == sidemenu_protectluggage.getId()) {
@@ -114,7 +114,7 @@ public class BagRegistrationFinished extends BaseActivity implements
                 sidemenu_myvoucher_txt.setTextColor(Color.rgb(200, 200, 200));
                 sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
                 sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
-                triggerAnimation1();
+                toggleSideMenu();
 
                 Intent intent = new Intent(BagRegistrationFinished.this, ProtectLuggageActivity.class);
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -144,7 +144,7 @@ public class BagRegistrationFinished extends BaseActivity implements
                 sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
                 sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-                triggerAnimation1();
+                toggleSideMenu();
 
                 Intent intent = new Intent(BagRegistrationFinished.this,
                         RegisterLuggageActivity.class);
@@ -175,7 +175,7 @@ public class BagRegistrationFinished extends BaseActivity implements
                 sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
                 sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-                triggerAnimation1();
+                toggleSideMenu();
 
                 Intent intent = new Intent(BagRegistrationFinished.this, MyVochersActivity.class);
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -206,7 +206,7 @@ public class BagRegistrationFinished extends BaseActivity implements
                 sidemenu_mybags_txt.setTextColor(Color.rgb(255, 255, 255));
                 sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-                triggerAnimation1();
+                toggleSideMenu();
 
                 Intent intent = new Intent(BagRegistrationFinished.this, MyBagsActivity.class);
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -236,7 +236,7 @@ public class BagRegistrationFinished extends BaseActivity implements
                 sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
                 sidemenu_myprofile_txt.setTextColor(Color.rgb(255, 255, 255));
 
-                triggerAnimation1();
+                toggleSideMenu();
 
                 Intent intent = new Intent(BagRegistrationFinished.this,
                         ProfileActivity.class);
@@ -473,29 +473,30 @@ public class BagRegistrationFinished extends BaseActivity implements
 	 * menu. Calls made while a slide is running are ignored, so a tap during the 500 ms animation
 	 * does nothing rather than stacking a second translation.
 	 */
-	public void triggerAnimation1() {
+	public void toggleSideMenu() {
 		if (!sideMenuAnimationStarted) {
 			sideMenuAnimationStarted = true;
 
-			int aw = app.getMeasuredWidth();
-			int ah = app.getMeasuredHeight();
+			int appWidth = app.getMeasuredWidth();
+			int appHeight = app.getMeasuredHeight();
 
-			int d = menu.getMeasuredWidth();
+			int menuWidth = menu.getMeasuredWidth();
 
 			Animation anim;
-			// Opening moves the content right by d and closing moves it back by d. animParams
-			// holds where the content must sit once the slide ends; with a 240 px menu and a
-			// 480x800 content view, opening gives [240,0,720,800] and closing gives [0,0,480,800].
+			// Opening moves the content right by menuWidth and closing moves it back by menuWidth.
+			// animParams holds where the content must sit once the slide ends; with a 240 px menu
+			// and a 480x800 content view, opening gives [240,0,720,800] and closing gives
+			// [0,0,480,800].
 			if (!menuOut) {
-				anim = new TranslateAnimation(0, d, 0, 0);
+				anim = new TranslateAnimation(0, menuWidth, 0, 0);
 				// The menu is shown before the slide starts so it is revealed as the content
 				// moves; it is hidden again only after a closing slide ends.
 				menu.setVisibility(View.VISIBLE);
 				menu.setOnClickListener(clickListener);
-				animParams.init(d, 0, d + aw, ah);
+				animParams.init(menuWidth, 0, menuWidth + appWidth, appHeight);
 			} else {
-				anim = new TranslateAnimation(0, -d, 0, 0);
-				animParams.init(0, 0, aw, ah);
+				anim = new TranslateAnimation(0, -menuWidth, 0, 0);
+				animParams.init(0, 0, appWidth, appHeight);
 			}
 			anim.setDuration(500);
 			anim.setAnimationListener(this);
@@ -543,7 +544,7 @@ public class BagRegistrationFinished extends BaseActivity implements
 	}
 
 	/**
-	 * Places the content view at the bounds stored by triggerAnimation1, then clears the
+	 * Places the content view at the bounds stored by toggleSideMenu, then clears the
 	 * fill-after translation. The order matters: clearing first would draw the view at its old
 	 * spot for a frame.
 	 */

@@ -487,13 +487,13 @@ public class FlightDetailsActivity extends BaseActivity implements
 			}
 			else if(v.getId() == menu.getId())
 	    	{    
-	    		triggerAnimation1();
+	    		toggleSideMenu();
 	    	}
 	    	else if(v.getId() == app.getId())
 	    	{    
 	    		// Tapping the app view only closes the menu; it never opens it.
 	    		if (menuOut){
-	    			triggerAnimation1();
+	    			toggleSideMenu();
 	    		}
 	    	}
 			else if(v.getId() == menuButton.getId())
@@ -507,7 +507,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 					sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200)); 
 					sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200)); 
 	    			
-	    			triggerAnimation1();
+	    			toggleSideMenu();
 	    		}else{
 	    			finish();
 	    		}
@@ -528,7 +528,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200)); 
 				    	
 				
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent intent=new Intent(FlightDetailsActivity.this,ProtectLuggageActivity.class);
 				// ActivityOptions custom animations exist only from API 16. Older devices start
 				// the activity without them.
@@ -558,7 +558,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				
 		        
 				
-				triggerAnimation1();
+				toggleSideMenu();
 		    	
 	    		
 	    	}
@@ -577,7 +577,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200)); 
 	    		
 				
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent intent=new Intent(FlightDetailsActivity.this,MyVochersActivity.class);
 				if (Build.VERSION.SDK_INT >= 16) {
 					Bundle bndlanimation =ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation1).toBundle();
@@ -603,7 +603,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200)); 
 	    		
 				
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent intent=new Intent(FlightDetailsActivity.this,MyBagsActivity.class);
 				if (Build.VERSION.SDK_INT >= 16) {
 					Bundle bndlanimation =ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation1).toBundle();
@@ -629,7 +629,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(255, 255, 255)); 
 	    		
 				
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent intent=new Intent(FlightDetailsActivity.this,ProfileActivity.class);
 				if (Build.VERSION.SDK_INT >= 16) {
 					Bundle bndlanimation =ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation1).toBundle();
@@ -1019,16 +1019,14 @@ public class FlightDetailsActivity extends BaseActivity implements
 	  * Slides the app view by the menu's measured width: right to open, back left to close. Calls
 	  * made while a slide is running are ignored.
 	  */
-	 public void triggerAnimation1(){
+	 public void toggleSideMenu(){
 	    	
 	    	if(!sideMenuAnimationStarted)
 	    	{
 	    		sideMenuAnimationStarted=true;
-	    		int mw = menu.getMeasuredWidth();
-	        	int mh = menu.getMeasuredHeight();
 
-	        	int aw = app.getMeasuredWidth();
-	        	int ah = app.getMeasuredHeight();
+	        	int appWidth = app.getMeasuredWidth();
+	        	int appHeight = app.getMeasuredHeight();
 	        	int left = menu.getMeasuredWidth();
 	        	
 				Animation anim;
@@ -1038,10 +1036,10 @@ public class FlightDetailsActivity extends BaseActivity implements
 					menu.setOnClickListener(clickListener);
 					// Open position: the app view shifts right by the menu width and keeps its
 					// size.
-					animParams.init(left, 0, left + aw, ah);
+					animParams.init(left, 0, left + appWidth, appHeight);
 				}else{
 					anim = new TranslateAnimation(0, -left, 0, 0);
-					animParams.init(0, 0, aw, ah);
+					animParams.init(0, 0, appWidth, appHeight);
 				}
 				
 				anim.setDuration(500);

@@ -324,11 +324,11 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 		public void onClick(View v) {
 
 			if(v.getId()==menu.getId()) {
-				triggerAnimation1();
+				toggleSideMenu();
 			} else if (v.getId()==app.getId()) {
 				// Tapping the app area only closes an open menu and never opens it.
 				if(menuOut) {
-					triggerAnimation1();
+					toggleSideMenu();
 				}
 
 			} else if (v.getId()==menuButton.getId()) {
@@ -341,7 +341,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 				sidemenu_myvoucher_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_mybags_txt.setTextColor(Color.rgb(255, 255, 255));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
-				triggerAnimation1();
+				toggleSideMenu();
 
 			} else if (v.getId()==sidemenu_protectluggage.getId()) {
 
@@ -357,7 +357,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-				triggerAnimation1();
+				toggleSideMenu();
 				final Intent intent = new Intent(MyBagsActivity.this, ProtectLuggageActivity.class);
 				// Custom transition animations through ActivityOptions need API 16 or later. Older
 				// devices start the activity with the default transition.
@@ -381,7 +381,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-				triggerAnimation1();
+				toggleSideMenu();
 				final Intent intent = new Intent(MyBagsActivity.this, RegisterLuggageActivity.class);
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					Bundle bndlanimation = 	ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation,R.anim.animation1).toBundle();
@@ -403,7 +403,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-				triggerAnimation1();
+				toggleSideMenu();
 				final Intent intent = new Intent(MyBagsActivity.this, MyVochersActivity.class);
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					Bundle bndlanimation = 	ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation,R.anim.animation1).toBundle();
@@ -425,7 +425,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 				sidemenu_mybags_txt.setTextColor(Color.rgb(255, 255, 255));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-				triggerAnimation1();
+				toggleSideMenu();
 
 			} else if (v.getId()==sidemenu_myprofile.getId()) {
 
@@ -441,7 +441,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(255, 255, 255));
 
-				triggerAnimation1();
+				toggleSideMenu();
 				final Intent intent = new Intent(MyBagsActivity.this, ProfileActivity.class);
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					Bundle bndlanimation = 	ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation,R.anim.animation1).toBundle();
@@ -474,16 +474,14 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 		}
 	}
 
-	public void triggerAnimation1() {
+	public void toggleSideMenu() {
 		// Taps made while the slide is running are ignored. This stops a second animation from
 		// starting before onAnimationEnd has flipped menuOut.
 		if (sideMenuAnimationStarted)
 			return;
 		sideMenuAnimationStarted = true;
-		int mw = menu.getMeasuredWidth();
-		int mh = menu.getMeasuredHeight();
-		int aw = app.getMeasuredWidth();
-		int ah = app.getMeasuredHeight();
+		int appWidth = app.getMeasuredWidth();
+		int appHeight = app.getMeasuredHeight();
 		int left = menu.getMeasuredWidth();
 		Animation anim;
 		if(!menuOut) {
@@ -492,12 +490,12 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 			anim = new TranslateAnimation(0, left, 0, 0);			
 			menu.setVisibility(View.VISIBLE);    
 			menu.setOnClickListener(clickListener);
-			// These are the bounds app is laid out to once the animation ends. right is left+aw so
-			// the view keeps its width while being offset by the menu width.
-			animParams.init(left, 0, left+aw, ah);
+			// These are the bounds app is laid out to once the animation ends. right is
+			// left+appWidth so the view keeps its width while being offset by the menu width.
+			animParams.init(left, 0, left+appWidth, appHeight);
 		} else	{
 			anim = new TranslateAnimation(0, -left, 0, 0);
-			animParams.init(0, 0, aw, ah);
+			animParams.init(0, 0, appWidth, appHeight);
 		}
 		anim.setDuration(500);
 		anim.setAnimationListener(this);
@@ -525,7 +523,7 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 
 	/**
 	 * The menuout argument is not read. The target bounds come from animParams, which
-	 * triggerAnimation1 set.
+	 * toggleSideMenu set.
 	 */
 	void layoutApp(boolean menuout) {
 		System.out.println("layout ["+animParams.left+","+animParams.top+","+animParams.right+","+animParams.bottom+"]");

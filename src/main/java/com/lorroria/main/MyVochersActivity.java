@@ -331,14 +331,14 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   	    public void onClick(View v) {
 	   	    	if(v.getId()==menu.getId())
 	   	    	{
-	   	    		triggerAnimation1();
+	   	    		toggleSideMenu();
 	   	    	}
 	   	    	else if(v.getId()==app.getId())
 	   	    	{
 	   	    		// A tap on the app area only closes an open menu. When the menu is closed, the
 	   	    		// tap does nothing.
 	   	    		if(menuOut==true)
-	   				triggerAnimation1();
+	   				toggleSideMenu();
 	   	    		
 	   	    	}
 	   	    	else if(v.getId()==menuButton.getId())
@@ -352,7 +352,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   	    		sidemenu_myvoucher_txt.setTextColor(Color.rgb(255,255,255));
 	   	    		sidemenu_mybags_txt.setTextColor(Color.rgb(200,200,200));
 	   	    		sidemenu_myprofile_txt.setTextColor(Color.rgb(200,200,200));
-	   	    		triggerAnimation1();
+	   	    		toggleSideMenu();
 	   	    	}
 	   	    	else if(v.getId()==sidemenu_protectluggage.getId())
 	   	    	{
@@ -370,7 +370,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   	    		
 	   	    		// The menu close starts before the next activity launches, so this screen is
 	   	    		// left with the menu closing.
-	   	    		triggerAnimation1();
+	   	    		toggleSideMenu();
 	   	    		
 	   	    		Intent intent=new Intent(MyVochersActivity.this,ProtectLuggageActivity.class);
 					 // ActivityOptions with a custom animation needs API 16 or later. Older
@@ -398,7 +398,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   	    		sidemenu_mybags_txt.setTextColor(Color.rgb(200,200,200));
 	   	    		sidemenu_myprofile_txt.setTextColor(Color.rgb(200,200,200));
 	   	    		
-	   	    		triggerAnimation1();
+	   	    		toggleSideMenu();
 	   	    		
 	   	    		Intent intent=new Intent(MyVochersActivity.this,RegisterLuggageActivity.class);
 	   	    		
@@ -425,7 +425,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   	    		sidemenu_myprofile_txt.setTextColor(Color.rgb(200,200,200));
 	   	    		
 	   	    		// Choosing the current screen only closes the menu and starts nothing.
-	   	    		triggerAnimation1();
+	   	    		toggleSideMenu();
 	   	    	}
 	   	    	else if(v.getId()==sidemenu_mybags.getId())
 	   	    	{
@@ -441,7 +441,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   	    		sidemenu_mybags_txt.setTextColor(Color.rgb(255,255,255));
 	   	    		sidemenu_myprofile_txt.setTextColor(Color.rgb(200,200,200));
 	   	    		
-	   	    		triggerAnimation1();
+	   	    		toggleSideMenu();
 	   	    		
 	   	    		Intent intent=new Intent(MyVochersActivity.this,MyBagsActivity.class);
    	    		
@@ -467,7 +467,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   	    		sidemenu_mybags_txt.setTextColor(Color.rgb(200,200,200));
 	   	    		sidemenu_myprofile_txt.setTextColor(Color.rgb(255,255,255));
 	   	    		
-	   	    		triggerAnimation1();
+	   	    		toggleSideMenu();
 	   	    		
 	   	    		Intent intent=new Intent(MyVochersActivity.this,ProfileActivity.class);
    	    		
@@ -489,7 +489,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   	 * The flag lets only one slide run at a time. Taps that arrive during the 500 ms animation
 	   	 * are ignored until onAnimationEnd clears it.
 	   	 */
-	   	public void triggerAnimation1() {
+	   	public void toggleSideMenu() {
 	   		// Check if a slide animation hasn't started yet
 	   		if (!sideMenuAnimationStarted) {
 	   		// We are starting an animation
@@ -499,11 +499,9 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 	   			TranslateAnimation anim = null;
 	   		
 	   			// Width and height of the main app & menu container
-	   			int mw = menu.getMeasuredWidth();
-	   			int mh = menu.getMeasuredHeight();
 		
-	   			int aw = app.getMeasuredWidth();
-	   			int ah = app.getMeasuredHeight();		
+	   			int appWidth = app.getMeasuredWidth();
+	   			int appHeight = app.getMeasuredHeight();		
 		
 	   			int left = menu.getMeasuredWidth();
 		
@@ -513,11 +511,11 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 		               anim = new TranslateAnimation(0.0f, left, 0.0f, 0.0f);
 		               menu.setVisibility(View.VISIBLE);
 		               menu.setOnClickListener(clickListener);
-		               animParams.init(left, 0, left+aw, ah);
+		               animParams.init(left, 0, left+appWidth, appHeight);
 	   			} else {
 	   				anim = new TranslateAnimation(0.0f, -left, 0.0f, 0.0f);
 	   				
-	   				animParams.init(0, 0, aw, ah);
+	   				animParams.init(0, 0, appWidth, appHeight);
 	   			}
 	   			anim.setDuration(500);
 	   			anim.setAnimationListener(this);
@@ -561,7 +559,7 @@ public class MyVochersActivity extends BaseActivity implements Animation.Animati
 			int left, top, right, bottom;
 		
 			/**
-			 * Holds the target bounds for the app view. It is filled by triggerAnimation1 and read
+			 * Holds the target bounds for the app view. It is filled by toggleSideMenu and read
 			 * by layoutApp.
 			 */
 			void init(int left, int top, int right, int bottom) {

@@ -282,35 +282,28 @@ public class NiceTripActivity extends BaseActivity implements
 	 * Slides the app view sideways to show or hide the side menu. sideMenuAnimationStarted stops a
 	 * second tap from starting an overlapping animation; onAnimationEnd clears it.
 	 */
-	public void triggerAnimation1() {
-		final View menu = this.menu;
-		final View app = this.app;
+	public void toggleSideMenu() {
 		if (!sideMenuAnimationStarted) {
 			sideMenuAnimationStarted = true;
 
 			TranslateAnimation anim = null;
 			// Measured sizes are only valid after layout, so this must not run before the first
 			// measure pass.
-			final int menuW = menu.getMeasuredWidth();
-			final int menuH = menu.getMeasuredHeight();
-			final int aw = app.getMeasuredWidth();
-			final int ah = app.getMeasuredHeight();
-			final int awFinal;
-			final int ahFinal;
+			final int menuWidth = menu.getMeasuredWidth();
+			final int appWidth = app.getMeasuredWidth();
+			final int appHeight = app.getMeasuredHeight();
 			if (!menuOut) {
 				// shift the app view right by the menu width to reveal the menu
-				anim = new TranslateAnimation(0, menuW, 0, 0);
+				anim = new TranslateAnimation(0, menuWidth, 0, 0);
 				menu.setVisibility(View.VISIBLE);
 				menu.setOnClickListener(clickListener);
-				// The final right edge is the menu width plus the app width. With menuW 200 and aw
-				// 480, the app is laid out over 200..680.
-				awFinal = menuW + aw;
-				ahFinal = ah;
-				animParams.init(menuW, 0, awFinal, ahFinal);
+				// The final right edge is the menu width plus the app width. With menuWidth 200 and
+				// appWidth 480, the app is laid out over 200..680.
+				animParams.init(menuWidth, 0, menuWidth + appWidth, appHeight);
 			} else {
-				anim = new TranslateAnimation(0, -menuW, 0, 0);
-				// Closing restores the app to its original bounds, 0..aw.
-				animParams.init(0, 0, aw, ah);
+				anim = new TranslateAnimation(0, -menuWidth, 0, 0);
+				// Closing restores the app to its original bounds, 0..appWidth.
+				animParams.init(0, 0, appWidth, appHeight);
 			}
 			anim.setDuration(500);
 			anim.setAnimationListener(this);
@@ -322,7 +315,7 @@ public class NiceTripActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder hld, int format, int width,
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 
 	}
@@ -409,11 +402,11 @@ public class NiceTripActivity extends BaseActivity implements
 			// Clicks are told apart by comparing view ids. The menu, app and side-menu views
 			// therefore need distinct ids in the layout.
 			if (view.getId() == menu.getId()) {
-				triggerAnimation1();
+				toggleSideMenu();
 			} else if (view.getId() == app.getId()) {
 				// A tap on the app view only closes an open menu. It never opens it.
 				if (menuOut) {
-					triggerAnimation1();
+					toggleSideMenu();
 				}
 			} else if (view.getId() == menuButton.getId()) {
 				// The menu button only highlights the protect-luggage entry's text and background,
@@ -445,7 +438,7 @@ public class NiceTripActivity extends BaseActivity implements
 					sidemenu_myprofile_txt.setTextColor(Color.rgb(200,
 							200, 200));
 					
-					triggerAnimation1();
+					toggleSideMenu();
 				}
 			} else if (view.getId() == sidemenu_protectluggage.getId()) {
 				if (true) {
@@ -476,7 +469,7 @@ public class NiceTripActivity extends BaseActivity implements
 					
 					// The menu slide starts before the next activity launches. Both animations run
 					// at the same time.
-					triggerAnimation1();
+					toggleSideMenu();
 					
 					Intent i = new Intent(NiceTripActivity.this,
 							ProtectLuggageActivity.class);
@@ -519,7 +512,7 @@ public class NiceTripActivity extends BaseActivity implements
 					sidemenu_myprofile_txt.setTextColor(Color.rgb(200,
 							200, 200));
 					
-					triggerAnimation1();
+					toggleSideMenu();
 					
 					Intent i = new Intent(NiceTripActivity.this,
 							RegisterLuggageActivity.class);
@@ -559,7 +552,7 @@ public class NiceTripActivity extends BaseActivity implements
 					
 					sidemenu_myprofile_txt.setTextColor(Color.rgb(200,
 							200, 200));
-					triggerAnimation1();
+					toggleSideMenu();
 
 					Intent i = new Intent(NiceTripActivity.this,
 							MyVochersActivity.class);
@@ -601,7 +594,7 @@ public class NiceTripActivity extends BaseActivity implements
 					sidemenu_myprofile_txt.setTextColor(Color.rgb(200,
 							200, 200));
 					
-					triggerAnimation1();
+					toggleSideMenu();
 
 					Intent i = new Intent(NiceTripActivity.this,
 							MyBagsActivity.class);
@@ -643,7 +636,7 @@ public class NiceTripActivity extends BaseActivity implements
 					sidemenu_myprofile_txt.setTextColor(Color.rgb(255,
 							255, 255));
 					
-					triggerAnimation1();
+					toggleSideMenu();
 
 					Intent i = new Intent(NiceTripActivity.this,
 							ProfileActivity.class);

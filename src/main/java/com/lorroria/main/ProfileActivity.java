@@ -773,24 +773,22 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 	   * 300 wide and an app 720 wide, opening ends with the app laid out from 300 to 1020, and
 	   * closing ends with it at 0 to 720.
 	   */
-	  public void triggerAnimation1() {
+	  public void toggleSideMenu() {
 	    if(!sideMenuAnimationStarted) {
 	    	sideMenuAnimationStarted = true;
 	      Animation anim;
-	      int mw = menu.getMeasuredWidth();
-	      int mh = menu.getMeasuredHeight();
-	      int aw = app.getMeasuredWidth();
-	      int ah = app.getMeasuredHeight();
+	      int appWidth = app.getMeasuredWidth();
+	      int appHeight = app.getMeasuredHeight();
 	      int left = menu.getMeasuredWidth();
 	      if(!menuOut) {
 	        anim = new TranslateAnimation(0,left, 0,0);
 	        menu.setVisibility(View.VISIBLE);
 	        menu.setOnClickListener(clickListener);
-	        animParams.init(left, 0, left+aw, ah);
+	        animParams.init(left, 0, left+appWidth, appHeight);
 	      }
 	      else {
 	        anim = new TranslateAnimation(0,-left, 0,0);
-	        animParams.init(0, 0, aw, ah);
+	        animParams.init(0, 0, appWidth, appHeight);
 	      }
 	      anim.setDuration(500);
 	      anim.setAnimationListener(this);
@@ -861,12 +859,12 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 		public void onClick(View v) {
 			
 			if(v.getId()==menu.getId()){
-	    		triggerAnimation1();
+	    		toggleSideMenu();
 	    		
 	    	}else if(v.getId()==app.getId()){
 	    		
 	    		if(menuOut){
-	    			triggerAnimation1();
+	    			toggleSideMenu();
 	    		}
 	    		
 	    	}else if (v.getId() == menuButton.getId()) {
@@ -880,7 +878,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(255,255,255));
 				 
 				
-				triggerAnimation1();
+				toggleSideMenu();
 
 			}else if(v.getId() == sidemenu_protectluggage.getId()){
 				 
@@ -896,7 +894,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200,200,200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200,200,200));
 				
-				 triggerAnimation1();
+				 toggleSideMenu();
 				
 				
 				Intent intent=new Intent(ProfileActivity.this,ProtectLuggageActivity.class);
@@ -927,7 +925,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200,200,200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200,200,200));
 			 
-				 triggerAnimation1();
+				 toggleSideMenu();
 				
 				Intent intent=new Intent(ProfileActivity.this,RegisterLuggageActivity.class);
 				
@@ -956,7 +954,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200,200,200));
 				 
 				
-				 triggerAnimation1();
+				 toggleSideMenu();
 				
 				Intent intent=new Intent(ProfileActivity.this,MyVochersActivity.class);
 				
@@ -985,7 +983,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200,200,200));
 				 
 				
-				 triggerAnimation1();
+				 toggleSideMenu();
 				
 				Intent intent=new Intent(ProfileActivity.this,MyBagsActivity.class);
 				
@@ -1013,7 +1011,7 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200,200,200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(255,255,255));
 				
-				 triggerAnimation1();
+				 toggleSideMenu();
 				
 			 
 			}

@@ -779,15 +779,13 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 	 */
 
 	@SuppressWarnings("deprecation")
-	public void triggerAnimation1() {
+	public void toggleSideMenu() {
 		// Extra taps are ignored until onAnimationEnd clears this flag.
 		if (!sideMenuAnimationStarted) {
 			sideMenuAnimationStarted = true;
-			int mw = menu.getMeasuredWidth();
 			@SuppressWarnings("unused")
-			int mh = menu.getMeasuredHeight();
-			int aw = app.getMeasuredWidth();
-			int ah = app.getMeasuredHeight();
+			int appWidth = app.getMeasuredWidth();
+			int appHeight = app.getMeasuredHeight();
 
 			TranslateAnimation anim;
 			int left = menu.getMeasuredWidth();
@@ -797,10 +795,10 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				menu.setOnClickListener(clickListener);
 				// These are the bounds the app view takes once the animation ends. For example, a
 				// menu 200 wide and an app 480 wide give 200..680.
-				animParams.init(left, 0, left + aw, ah);
+				animParams.init(left, 0, left + appWidth, appHeight);
 			} else {
 				anim = new TranslateAnimation(0, -left, 0, 0);
-				animParams.init(0, 0, aw, ah);
+				animParams.init(0, 0, appWidth, appHeight);
 			}
 			anim.setDuration(500);
 			anim.setAnimationListener(this);
@@ -817,10 +815,10 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == menu.getId()) {
-				triggerAnimation1();
+				toggleSideMenu();
 			} else if (v.getId() == app.getId()) {
 				if (menuOut) {
-					triggerAnimation1();
+					toggleSideMenu();
 				}
 			} else if (v.getId() == menuButton.getId()) {
 				sidemenu_protectluggage
@@ -832,7 +830,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				sidemenu_myvoucher_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
-				triggerAnimation1();
+				toggleSideMenu();
 			} else if (v.getId() == sidemenu_protectluggage.getId()) {
 				sidemenu_protectluggage
 						.setBackgroundResource(R.color.list_background_pressednew);
@@ -848,7 +846,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				sidemenu_myvoucher_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
-				triggerAnimation1();
+				toggleSideMenu();
 			} else if (v.getId() == sidemenu_registerluggage.getId()) {
 				sidemenu_protectluggage
 						.setBackgroundResource(R.color.transparent);
@@ -864,7 +862,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				sidemenu_myvoucher_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent intent = new Intent(ProtectLuggageActivity.this,
 						RegisterLuggageActivity.class);
 				// ActivityOptions.makeCustomAnimation needs API 16, so older devices start the
@@ -895,7 +893,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 						.setTextColor(Color.rgb(255, 255, 255));
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
-				triggerAnimation1();
+				toggleSideMenu();
 
 				Intent intent = new Intent(ProtectLuggageActivity.this,
 						MyVochersActivity.class);
@@ -925,7 +923,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				sidemenu_mybags_txt
 						.setTextColor(Color.rgb(255, 255, 255));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent intent = new Intent(ProtectLuggageActivity.this,
 						MyBagsActivity.class);
 				if (android.os.Build.VERSION.SDK_INT >= 16) {
@@ -954,7 +952,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt
 						.setTextColor(Color.rgb(255, 255, 255));
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent intent = new Intent(ProtectLuggageActivity.this,
 						ProfileActivity.class);
 				if (android.os.Build.VERSION.SDK_INT >= 16) {

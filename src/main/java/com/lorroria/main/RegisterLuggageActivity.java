@@ -46,7 +46,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 	AnimParams animParams = new AnimParams();
 
 	/**
-	 * This holds the app view's final bounds, set by triggerAnimation1 and applied by layoutApp.
+	 * This holds the app view's final bounds, set by toggleSideMenu and applied by layoutApp.
 	 */
 	static class AnimParams {
 		int left, top, right, bottom;
@@ -250,11 +250,11 @@ public class RegisterLuggageActivity extends BaseActivity implements
 			}
 
 			else if (v.getId() == menu.getId()) {
-				triggerAnimation1();
+				toggleSideMenu();
 			} else if (v.getId() == app.getId()) {
 				// A tap on the app area only closes an open menu and never opens it.
 				if (menuOut) {
-					triggerAnimation1();
+					toggleSideMenu();
 				}
 			} else if (v.getId() == menuButton.getId()) {
 				// Opening the menu highlights this screen's entry and greys the other labels.
@@ -267,7 +267,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 				sidemenu_myvoucher_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
-				triggerAnimation1();
+				toggleSideMenu();
 			} else if (v.getId() == sidemenu_protectluggage.getId()) {
 				sidemenu_protectluggage
 						.setBackgroundResource(R.color.list_background_pressednew);
@@ -286,7 +286,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
 				// The menu is closed first, then the target screen starts.
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent i = new Intent(RegisterLuggageActivity.this,
 						ProtectLuggageActivity.class);
 				// Custom enter and exit animations are passed only on Jelly Bean and later. Older
@@ -319,7 +319,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-				triggerAnimation1();
+				toggleSideMenu();
 			} else if (v.getId() == sidemenu_myvoucher.getId()) {
 				sidemenu_protectluggage
 						.setBackgroundResource(R.color.transparent);
@@ -338,7 +338,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent i = new Intent(RegisterLuggageActivity.this,
 						MyVochersActivity.class);
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -369,7 +369,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 				sidemenu_mybags_txt.setTextColor(Color.rgb(255, 255, 255));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(200, 200, 200));
 
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent i = new Intent(RegisterLuggageActivity.this,
 						MyBagsActivity.class);
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -400,7 +400,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 				sidemenu_myvoucher_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_mybags_txt.setTextColor(Color.rgb(200, 200, 200));
 				sidemenu_myprofile_txt.setTextColor(Color.rgb(255, 255, 255));
-				triggerAnimation1();
+				toggleSideMenu();
 				Intent i = new Intent(RegisterLuggageActivity.this,
 						ProfileActivity.class);
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -507,16 +507,14 @@ public class RegisterLuggageActivity extends BaseActivity implements
 		}
 	}
 
-	public void triggerAnimation1() {
+	public void toggleSideMenu() {
 
 		// This flag blocks a second slide while one is running. onAnimationEnd clears it, so taps
 		// during the 500 ms animation are ignored.
 		if (!sideMenuAnimationStarted) {
 			sideMenuAnimationStarted = true;
-			menu.getMeasuredWidth();
-			menu.getMeasuredHeight();
-			int aw = app.getMeasuredWidth();
-			int ah = app.getMeasuredHeight();
+			int appWidth = app.getMeasuredWidth();
+			int appHeight = app.getMeasuredHeight();
 
 			Animation anim;
 			// The slide distance is the menu's measured width. It is 0 until the layout has been
@@ -532,7 +530,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 				menu.setVisibility(View.VISIBLE);
 				menu.setOnClickListener(clickListener);
 
-				animParams.init(left, 0, left + aw, ah);
+				animParams.init(left, 0, left + appWidth, appHeight);
 
 			} else {
 
@@ -540,7 +538,7 @@ public class RegisterLuggageActivity extends BaseActivity implements
 				// bounds.
 				anim = new TranslateAnimation(0, -left, 0, 0);
 
-				animParams.init(0, 0, aw, ah);
+				animParams.init(0, 0, appWidth, appHeight);
 			}
 
 			anim.setDuration(500);
