@@ -117,7 +117,7 @@ public class BagRegistrationFinished extends BaseActivity implements
                 toggleSideMenu();
 
                 Intent intent = new Intent(BagRegistrationFinished.this, ProtectLuggageActivity.class);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
                             getApplicationContext(), R.anim.animation, R.anim.animation1)
@@ -148,7 +148,7 @@ public class BagRegistrationFinished extends BaseActivity implements
 
                 Intent intent = new Intent(BagRegistrationFinished.this,
                         RegisterLuggageActivity.class);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
                             getApplicationContext(), R.anim.animation, R.anim.animation1)
@@ -178,7 +178,7 @@ public class BagRegistrationFinished extends BaseActivity implements
                 toggleSideMenu();
 
                 Intent intent = new Intent(BagRegistrationFinished.this, MyVochersActivity.class);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
                             getApplicationContext(), R.anim.animation, R.anim.animation1)
@@ -209,7 +209,7 @@ public class BagRegistrationFinished extends BaseActivity implements
                 toggleSideMenu();
 
                 Intent intent = new Intent(BagRegistrationFinished.this, MyBagsActivity.class);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
                             getApplicationContext(), R.anim.animation, R.anim.animation1)
@@ -240,7 +240,7 @@ public class BagRegistrationFinished extends BaseActivity implements
 
                 Intent intent = new Intent(BagRegistrationFinished.this,
                         ProfileActivity.class);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
                             getApplicationContext(), R.anim.animation, R.anim.animation1)

@@ -93,7 +93,7 @@ public abstract class BaseActivity extends Activity implements IPostResponse{
     	 AlertDialog.Builder dialog;
     	 // The constructor that takes a theme exists only from API 14, so older devices get the
     	 // default dialog style.
-    	 if(Build.VERSION.SDK_INT>=14) {
+    	 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
      		dialog =new AlertDialog.Builder(this, R.style.CustomForDialog);
      	 }
      	 else {
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends Activity implements IPostResponse{
  // Show logout confirmation dialog
     public void OpenDialogLogout() {
     	  AlertDialog dialog;
-     	 if(Build.VERSION.SDK_INT>=14) {
+     	 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       		dialog =new AlertDialog.Builder(this, R.style.CustomForDialog).create();
       	 }
       	 else {
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends Activity implements IPostResponse{
 		final DatePicker datePick = (DatePicker)view.findViewById(R.id.DatePicker01);
 		
 		 AlertDialog.Builder dialog;
-   	 if(Build.VERSION.SDK_INT>=14) {
+   	 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     		dialog =new AlertDialog.Builder(this, R.style.CustomForDialog);
     	 }
     	 else {

@@ -405,7 +405,7 @@ public class EditActivity extends BaseActivity
 
 	public void OpenDialogSingleButton(String title, String message) {
 		AlertDialog.Builder dialog = null;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			dialog = new AlertDialog.Builder(this, R.style.CustomForDialog);
 		} else {
 			dialog = new AlertDialog.Builder(this);

@@ -532,7 +532,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				Intent intent=new Intent(FlightDetailsActivity.this,ProtectLuggageActivity.class);
 				// ActivityOptions custom animations exist only from API 16. Older devices start
 				// the activity without them.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Bundle bndlanimation =ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation1).toBundle();
 					startActivity(intent, bndlanimation);
 				}
@@ -579,7 +579,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				
 				toggleSideMenu();
 				Intent intent=new Intent(FlightDetailsActivity.this,MyVochersActivity.class);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Bundle bndlanimation =ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation1).toBundle();
 					startActivity(intent, bndlanimation);
 				}
@@ -605,7 +605,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				
 				toggleSideMenu();
 				Intent intent=new Intent(FlightDetailsActivity.this,MyBagsActivity.class);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Bundle bndlanimation =ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation1).toBundle();
 					startActivity(intent, bndlanimation);
 				}
@@ -631,7 +631,7 @@ public class FlightDetailsActivity extends BaseActivity implements
 				
 				toggleSideMenu();
 				Intent intent=new Intent(FlightDetailsActivity.this,ProfileActivity.class);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Bundle bndlanimation =ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation1).toBundle();
 					startActivity(intent, bndlanimation);
 				}

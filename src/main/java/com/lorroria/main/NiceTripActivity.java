@@ -475,7 +475,7 @@ public class NiceTripActivity extends BaseActivity implements
 							ProtectLuggageActivity.class);
 					// ActivityOptions.makeCustomAnimation needs API level 16. Older devices start
 					// the activity with the default transition.
-					if (android.os.Build.VERSION.SDK_INT >= 16) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						Bundle bndlanimation = ActivityOptions
 								.makeCustomAnimation(getApplicationContext(),
 										R.anim.animation, R.anim.animation1)
@@ -516,7 +516,7 @@ public class NiceTripActivity extends BaseActivity implements
 					
 					Intent i = new Intent(NiceTripActivity.this,
 							RegisterLuggageActivity.class);
-					if (android.os.Build.VERSION.SDK_INT >= 16) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						Bundle bndlanimation = ActivityOptions
 								.makeCustomAnimation(getApplicationContext(),
 										R.anim.animation, R.anim.animation1)
@@ -556,7 +556,7 @@ public class NiceTripActivity extends BaseActivity implements
 
 					Intent i = new Intent(NiceTripActivity.this,
 							MyVochersActivity.class);
-					if (android.os.Build.VERSION.SDK_INT >= 16) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						Bundle bndlanimation = ActivityOptions
 								.makeCustomAnimation(getApplicationContext(),
 										R.anim.animation, R.anim.animation1)
@@ -598,7 +598,7 @@ public class NiceTripActivity extends BaseActivity implements
 
 					Intent i = new Intent(NiceTripActivity.this,
 							MyBagsActivity.class);
-					if (android.os.Build.VERSION.SDK_INT >= 16) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						Bundle bndlanimation = ActivityOptions
 								.makeCustomAnimation(getApplicationContext(),
 										R.anim.animation, R.anim.animation1)
@@ -640,7 +640,7 @@ public class NiceTripActivity extends BaseActivity implements
 
 					Intent i = new Intent(NiceTripActivity.this,
 							ProfileActivity.class);
-					if (android.os.Build.VERSION.SDK_INT >= 16) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						Bundle bndlanimation = ActivityOptions
 								.makeCustomAnimation(getApplicationContext(),
 										R.anim.animation, R.anim.animation1)

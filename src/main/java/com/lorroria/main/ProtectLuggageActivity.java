@@ -867,7 +867,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 						RegisterLuggageActivity.class);
 				// ActivityOptions.makeCustomAnimation needs API 16, so older devices start the
 				// activity without the custom transition.
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Bundle bndlanimation = ActivityOptions
 							.makeCustomAnimation(getApplicationContext(),
 									R.anim.animation, R.anim.animation1)
@@ -897,7 +897,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 
 				Intent intent = new Intent(ProtectLuggageActivity.this,
 						MyVochersActivity.class);
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Bundle bndlanimation = ActivityOptions
 							.makeCustomAnimation(getApplicationContext(),
 									R.anim.animation, R.anim.animation1)
@@ -926,7 +926,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				toggleSideMenu();
 				Intent intent = new Intent(ProtectLuggageActivity.this,
 						MyBagsActivity.class);
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Bundle bndlanimation = ActivityOptions
 							.makeCustomAnimation(getApplicationContext(),
 									R.anim.animation, R.anim.animation1)
@@ -955,7 +955,7 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 				toggleSideMenu();
 				Intent intent = new Intent(ProtectLuggageActivity.this,
 						ProfileActivity.class);
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Bundle bndlanimation = ActivityOptions
 							.makeCustomAnimation(getApplicationContext(),
 									R.anim.animation, R.anim.animation1)
