@@ -820,36 +820,35 @@ public class EditFlightDetailsActivity extends BaseActivity {
 	private void updateDate() {
 		// Picker months are 0-based, so 1 is added before formatting. For example, 5 January 2024
 		// is month 0 and gives "5-1-2024", which is formatted back as "05-01-2024".
-		String dat = day + "-" + (month + 1) + "-" + year;
-		SimpleDateFormat f1 = new SimpleDateFormat("dd-MM-yyyy");
-		Log.d("updateDate() :", dat);
+		String dateText = day + "-" + (month + 1) + "-" + year;
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+		Log.d("updateDate() :", dateText);
 		try {
-			Date dat1 = f1.parse(dat);
-			SimpleDateFormat f2 = new SimpleDateFormat("dd-MM-yyyy");
-			String dat2 = f2.format(dat1);
+			Date date = dateFormat.parse(dateText);
+			String paddedDate = dateFormat.format(date);
 
 			if (dateclick.equalsIgnoreCase("Today's Date")) {
 
 				// getDate is the day of the month, padded to two digits.
-				if (dat1.getDate() < 10) {
-					txttoday.setText("0" + dat1.getDate());
+				if (date.getDate() < 10) {
+					txttoday.setText("0" + date.getDate());
 				} else {
-					txttoday.setText("" + dat1.getDate());
+					txttoday.setText("" + date.getDate());
 				}
 
 				// A new departure date clears the return date, so the return date has to be chosen
 				// again.
-				txttodate.setText(dat2);
+				txttodate.setText(paddedDate);
 				txtreturndate.setText("");
 				txtreturnday.setText("");
 
 			} else if (dateclick.equalsIgnoreCase("Return Date")) {
-				txtreturndate.setText(dat2);
+				txtreturndate.setText(paddedDate);
 
-				if (dat1.getDate() < 10) {
-					txtreturnday.setText("0" + dat1.getDate());
+				if (date.getDate() < 10) {
+					txtreturnday.setText("0" + date.getDate());
 				} else {
-					txtreturnday.setText("" + dat1.getDate());
+					txtreturnday.setText("" + date.getDate());
 				}
 
 			}

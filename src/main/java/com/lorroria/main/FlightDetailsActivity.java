@@ -858,37 +858,36 @@ public class FlightDetailsActivity extends BaseActivity implements
 		// Builds an unpadded day-month-year string (month made 1-based), then round-trips it
 		// through dd-MM-yyyy to pad it. For example, day 5 and month index 2 give "5-3-yyyy",
 		// which becomes "05-03-yyyy".
-		String dat = day + "-" + (month + 1) + "-" + year;
-		SimpleDateFormat f1 = new SimpleDateFormat("dd-MM-yyyy");
+		String dateText = day + "-" + (month + 1) + "-" + year;
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 		try {
-			Date dat1 = f1.parse(dat);
-			SimpleDateFormat f2 = new SimpleDateFormat("dd-MM-yyyy");
-			String dat2 = f2.format(dat1);
+			Date date = dateFormat.parse(dateText);
+			String paddedDate = dateFormat.format(date);
 			// Setting the departure date clears the return date, so the return date has to be
 			// picked again against the new limit.
 			if(dateclick.equalsIgnoreCase("Today's Date")){
-				if(dat1.getDate()<10){
-					txttoday.setText("0"+dat1.getDate());
+				if(date.getDate()<10){
+					txttoday.setText("0"+date.getDate());
 				}else{
-					txttoday.setText(""+dat1.getDate());
+					txttoday.setText(""+date.getDate());
 				}
-				txttodate.setText(dat2);
+				txttodate.setText(paddedDate);
 				txtreturndate.setText("");
 				txtreturnday.setText("");
 			}else if(dateclick.equalsIgnoreCase("Return Date")){
-					txtreturndate.setText(dat2);
-					if(dat1.getDate()<10){
-						txtreturnday.setText("0"+dat1.getDate());
+					txtreturndate.setText(paddedDate);
+					if(date.getDate()<10){
+						txtreturnday.setText("0"+date.getDate());
 					}else{
-						txtreturnday.setText(""+dat1.getDate());
+						txtreturnday.setText(""+date.getDate());
 					}
 
 			}else{
-					txtreturndate.setText(dat2);
-					if(dat1.getDate()<10){
-						txtreturnday.setText("0"+dat1.getDate());
+					txtreturndate.setText(paddedDate);
+					if(date.getDate()<10){
+						txtreturnday.setText("0"+date.getDate());
 					}else{
-						txtreturnday.setText(""+dat1.getDate());
+						txtreturnday.setText(""+date.getDate());
 					}
 				}
 					

@@ -686,37 +686,36 @@ public class ProtectLuggageActivity extends BaseActivity implements Animation.An
 		// The month is shifted back to 1 to 12, and parse and format add zero padding. For
 		// example, day 5 and month 2 give "5-3-" followed by the year, which is shown as "05-03-"
 		// followed by the year.
-		String dat = (day) + "-" + (month + 1) + "-" + year;
-		SimpleDateFormat f1 = new SimpleDateFormat("dd-MM-yyyy");
+		String dateText = (day) + "-" + (month + 1) + "-" + year;
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 		try {
-			Date dat1 = f1.parse(dat);
-			SimpleDateFormat f2 = new SimpleDateFormat("dd-MM-yyyy");
-			String dat2 = f2.format(dat1);
+			Date date = dateFormat.parse(dateText);
+			String paddedDate = dateFormat.format(date);
 
 			// Only the departure tap sets this marker. Any other value of dateclick writes the
 			// return fields.
 			if (dateclick.equalsIgnoreCase("Today's Date")) {
 				// Pads the day of month to two digits, so 7 is shown as "07".
-				if (dat1.getDate() < 10) {
-					txttoday.setText("0" + dat1.getDate());
+				if (date.getDate() < 10) {
+					txttoday.setText("0" + date.getDate());
 				} else {
-					txttoday.setText(dat1.getDate() + "");
+					txttoday.setText(date.getDate() + "");
 				}
-				txttodate.setText(dat2);
+				txttodate.setText(paddedDate);
 			} else if (dateclick.equalsIgnoreCase("Return Date")) {
-				txtreturndate.setText(dat2);
-				if (dat1.getDate() < 10) {
-					txtreturnday.setText("0" + dat1.getDate());
+				txtreturndate.setText(paddedDate);
+				if (date.getDate() < 10) {
+					txtreturnday.setText("0" + date.getDate());
 				} else {
-					txtreturnday.setText(dat1.getDate() + "");
+					txtreturnday.setText(date.getDate() + "");
 				}
 
 			} else {
-				txtreturndate.setText(dat2);
-				if (dat1.getDate() < 10) {
-					txtreturnday.setText("0" + dat1.getDate());
+				txtreturndate.setText(paddedDate);
+				if (date.getDate() < 10) {
+					txtreturnday.setText("0" + date.getDate());
 				} else {
-					txtreturnday.setText(dat1.getDate() + "");
+					txtreturnday.setText(date.getDate() + "");
 				}
 			}
 
