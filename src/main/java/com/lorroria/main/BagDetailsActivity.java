@@ -146,8 +146,7 @@ public class BagDetailsActivity extends BaseActivity{
 								.getChildAt(i);
 						TextView text = (TextView) layout.getChildAt(0);
 						Log.d("Child TextView", text.getText().toString());
-						bagsCodeArray.add(text.getText().toString()
-								.replace("", ""));
+						bagsCodeArray.add(text.getText().toString());
 					}
 					
 					isWebserviceCallForCodeAlreadyExist = false;
@@ -228,7 +227,7 @@ public class BagDetailsActivity extends BaseActivity{
 
 					public void onClick(View v) {
 						OpenDialogConfirmation("Alert",
-								"Are you sure! Want to delete?", tv.getText().toString().replace("", ""));
+								"Are you sure! Want to delete?", tv.getText().toString());
 
 					}
 				});

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.regex.Pattern;
 
 public abstract class BaseActivity extends Activity implements IPostResponse{
 
@@ -267,14 +266,14 @@ public abstract class BaseActivity extends Activity implements IPostResponse{
     	  else{
 
     	   char ch;
-    	   char temp = 0;
+    	   char previous = 0;
 
     	   for (int i = 0; i < second.length(); i++) {
     	    ch = second.charAt(i);
-    	    if (ch == '.' && ch == temp) {
+    	    if (ch == '.' && ch == previous) {
     	     return false;
     	    }
-    	    temp = ch;
+    	    previous = ch;
     	   }
 
     	   if(second.indexOf("@") != -1){
@@ -295,7 +294,7 @@ public abstract class BaseActivity extends Activity implements IPostResponse{
 
     	    if(!(host.length() > 1  && host.length() < 6)) return false;
 
-    	    temp = 0;
+    	    previous = 0;
 
     	    // The local part may hold only ASCII letters, digits, '.', '-' and '_'. Two dots in a
     	    // row reject the address, as they do in the domain loop above.
@@ -305,10 +304,10 @@ public abstract class BaseActivity extends Activity implements IPostResponse{
     	     if(!(ch>='0' && ch<='9' || ch >= 'A' && ch<='Z' || ch >= 'a' && ch <='z' || ch =='.' || ch  =='-' || ch =='_')){
     	      return false;
     	     }
-    	     if (ch == '.' && ch == temp) {
+    	     if (ch == '.' && ch == previous) {
     	      return false;
     	     }
-    	     temp = ch;
+    	     previous = ch;
     	    }
     	   }
     	  }
@@ -320,23 +319,20 @@ public abstract class BaseActivity extends Activity implements IPostResponse{
     //Quavevan code validation
     public boolean validateQuavevanCode(String code){
     	boolean flag = false;
-    	String tempCode,tempCode1,tempCode2,tempCode3,temp2,temp3;
-    	tempCode = code;
+    	String prefix,digits,letters,nonDigits,nonLetters;
     	// A valid code is 14 characters: "SAFE", then 8 digits, then 2 uppercase letters, for
     	// example "SAFE12345678AB". The code must not be null.
-    	if(tempCode.trim().length() == 14){
-    		Pattern p1 = Pattern.compile("[A-Z]");
-    		Pattern p2 = Pattern.compile("[0-9]");
-    		tempCode1 = tempCode.substring(0, 4);
-    		tempCode2 = tempCode.substring(4, (tempCode.length()-2));
-    		tempCode3 = tempCode.substring(tempCode.length()-2);
-    		if(tempCode1.equals("SAFE")){
+    	if(code.trim().length() == 14){
+    		prefix = code.substring(0, 4);
+    		digits = code.substring(4, (code.length()-2));
+    		letters = code.substring(code.length()-2);
+    		if(prefix.equals("SAFE")){
     			// The middle part passes only if removing every digit leaves nothing. The last two
     			// characters pass the same way for uppercase letters.
-    			temp2 = tempCode2.replaceAll("[0-9]", "");
-    			if(temp2.length() <= 0){
-    				temp3 = tempCode3.replaceAll("[A-Z]", "");
-    				if(temp3.length() <= 0){
+    			nonDigits = digits.replaceAll("[0-9]", "");
+    			if(nonDigits.length() <= 0){
+    				nonLetters = letters.replaceAll("[A-Z]", "");
+    				if(nonLetters.length() <= 0){
     					flag = true;
     				}
     			}

@@ -827,10 +827,9 @@ public class FlightDetailsActivity extends BaseActivity implements
 			    final Calendar mCalendar = Calendar.getInstance();
 			    mDatePickerInstance.init(year,month,day, new OnDateChangedListener() {
 			        @Override
-			        public void onDateChanged(DatePicker view, int year1, int monthOfYear,
+			        public void onDateChanged(DatePicker view, int pickedYear, int monthOfYear,
 			                int dayOfMonth) {
-			        	// These are the activity fields, not the callback's parameters; year1 is
-			        	// the picked year.
+			        	// These are the activity fields, not the callback's parameters.
 			        	mCalendar.set(year, month, day);
 			            if (isDateAfter(view)) {
 			            	view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);

@@ -91,7 +91,7 @@ public class MyBagDetailsActivity extends BaseActivity {
 
 	// new bag details
 	private FrameLayout layoutaddnew;
-	String newreftag;
+	String oldCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,17 +146,17 @@ public class MyBagDetailsActivity extends BaseActivity {
 	}
 
 	private String setDateformat(String date) {
-		String tmpdate1;
-		String tmpdate[] = date.split("-");
+		String formatted;
+		String parts[] = date.split("-");
 		try {
 
-			tmpdate1 = tmpdate[2] + "-" + tmpdate[1] + "-" + tmpdate[0];
+			formatted = parts[2] + "-" + parts[1] + "-" + parts[0];
 		} catch (Exception e) {
 			Log.e("Error", e.toString());
-			tmpdate1 = date;
+			formatted = date;
 		}
 
-		return tmpdate1;
+		return formatted;
 
 	}
 
@@ -222,7 +222,7 @@ public class MyBagDetailsActivity extends BaseActivity {
 							TextView text = (TextView) frameL.getChildAt(0);
 							Log.d("Child TextView", text.getText().toString());
 
-							bagsCodeArray.add(text.getText().toString().replace("", ""));
+							bagsCodeArray.add(text.getText().toString());
 							System.out.println("TEST TEST TEST " + bagsCodeArray.size() + " values " + bagsCodeArray.toString());
 
 						}
@@ -346,10 +346,10 @@ public class MyBagDetailsActivity extends BaseActivity {
 				if (status == 1) {
 					isOnlyRefresh = true;
 					btnFinishedRegister.setVisibility(View.VISIBLE);
-					Log.d("Here is the bag code update", "New Code :  " + postsafebagcode + "    Old code :   " + newreftag);
+					Log.d("Here is the bag code update", "New Code :  " + postsafebagcode + "    Old code :   " + oldCode);
 					for (int i = 0; i < (bagParent.getChildCount() - 4); i++) {
 						FrameLayout frameL = (FrameLayout) bagParent.getChildAt(i);
-						if (frameL.getTag().toString().trim().equals(newreftag)) {
+						if (frameL.getTag().toString().trim().equals(oldCode)) {
 							TextView text = (TextView) frameL.getChildAt(0);
 							text.setText(postsafebagcode);
 							frameL.setTag(postsafebagcode);
@@ -560,8 +560,8 @@ public class MyBagDetailsActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 
-							OpenDialogConfirmation("Confirmation", "Are you sure! Want to delete " + tv.getText().toString().replace("", "") + "?",
-									tv.getText().toString().replace("", ""));
+							OpenDialogConfirmation("Confirmation", "Are you sure! Want to delete " + tv.getText().toString() + "?",
+									tv.getText().toString());
 
 						}
 					});
@@ -571,8 +571,8 @@ public class MyBagDetailsActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 
-							showEditDeleteQuavevanCodeDialog(tv.getText().toString().replace("", ""), "null");
-							newreftag = tv.getText().toString().replace("", "");
+							showEditDeleteQuavevanCodeDialog(tv.getText().toString(), "null");
+							oldCode = tv.getText().toString();
 
 						}
 					});
@@ -586,11 +586,11 @@ public class MyBagDetailsActivity extends BaseActivity {
 								if (initialCodes <= 1) {
 									// Deleting the last code also removes the flight details
 									OpenDialogDoubleButton("Confirmation", " Deleting this bag removes the flight details!! Are you sure! Want to delete "
-											+ tv.getText().toString().replace("", "") + "?", tv.getText().toString().replace("", ""), idsafebagCode.get(tv.getId()));
+											+ tv.getText().toString() + "?", tv.getText().toString(), idsafebagCode.get(tv.getId()));
 								} else {
 
-									OpenDialogDoubleButton("Confirmation", "Are you sure! Want to delete " + tv.getText().toString().replace("", "") + "?", tv.getText()
-											.toString().replace("", ""), idsafebagCode.get(tv.getId()));
+									OpenDialogDoubleButton("Confirmation", "Are you sure! Want to delete " + tv.getText().toString() + "?", tv.getText()
+											.toString(), idsafebagCode.get(tv.getId()));
 								}
 							} else {
 								OpenDialogSingleButton("Delete Error", "You can not delete! Please contact support.", false);
@@ -605,8 +605,8 @@ public class MyBagDetailsActivity extends BaseActivity {
 						public void onClick(View v) {
 							if (editMode) {
 								if (Integer.valueOf(idclaim.get(tv.getId())) == 0) {
-									showEditDeleteQuavevanCodeDialog(tv.getText().toString().replace("", ""), idsafebagCode.get(tv.getId()));
-									newreftag = tv.getText().toString().replace("", "");
+									showEditDeleteQuavevanCodeDialog(tv.getText().toString(), idsafebagCode.get(tv.getId()));
+									oldCode = tv.getText().toString();
 								} else {
 									OpenDialogSingleButton("Edit Error", "You can not edit! Please contact support.", false);
 								}
@@ -883,18 +883,18 @@ public class MyBagDetailsActivity extends BaseActivity {
 
 				if (validateQuavevanCode(quavevanCode.getText().toString().trim())) {
 
-					if (idsafebagcode == "null" && !quavevanCode.getText().toString().equals(newreftag)
+					if (idsafebagcode == "null" && !quavevanCode.getText().toString().equals(oldCode)
 							&& quavevanCodeExist.contains(quavevanCode.getText().toString())) {
 						OpenDialogSingleButton("Notification", "Quavevan Code already exists! you cannot add this code!!!", false);
 					} else if (idsafebagcode == "null") {
 
 						postsafebagcode = quavevanCode.getText().toString();
-						quavevanCodeExist.remove(newreftag);
+						quavevanCodeExist.remove(oldCode);
 						quavevanCodeExist.add(postsafebagcode);
-						Log.d("Here is the bag code update", "New Code :  " + postsafebagcode + "    Old code :   " + newreftag);
+						Log.d("Here is the bag code update", "New Code :  " + postsafebagcode + "    Old code :   " + oldCode);
 						for (int i = initialCodes; i < (bagParent.getChildCount() - 4); i++) {
 							FrameLayout frameL = (FrameLayout) bagParent.getChildAt(i);
-							if (frameL.getTag().toString().trim().equals(newreftag)) {
+							if (frameL.getTag().toString().trim().equals(oldCode)) {
 								TextView text = (TextView) frameL.getChildAt(0);
 								text.setText(postsafebagcode);
 								frameL.setTag(postsafebagcode);

@@ -305,15 +305,15 @@ public class MyBagsActivity extends BaseActivity implements Animation.AnimationL
 	 * Any parts after the third are dropped.
 	 */
 	private String setDateformat(String date){
-		String tmpdate1;
-		String[] tmpdate = date.split("-");
+		String formatted;
+		String[] parts = date.split("-");
 		try {
-			tmpdate1 = tmpdate[2] + "-" + tmpdate[1]  + "-" + tmpdate[0];
+			formatted = parts[2] + "-" + parts[1]  + "-" + parts[0];
 		} catch (Exception e) {
-			tmpdate1 = date;
+			formatted = date;
 			Log.e("Error", e.toString());
 		}
-		return tmpdate1;
+		return formatted;
 	}
 
 

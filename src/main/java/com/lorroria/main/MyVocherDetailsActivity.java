@@ -84,9 +84,9 @@ public class MyVocherDetailsActivity extends BaseActivity {
 	}
 
 	private String setDateformat(String date) {
-		String[] tmpdate = date.split("-");
+		String[] parts = date.split("-");
 		try {
-			date = tmpdate[2] + "-" + tmpdate[1] + "-" + tmpdate[0];
+			date = parts[2] + "-" + parts[1] + "-" + parts[0];
 		} catch (Exception e) {
 			Log.e("Error", e.toString());
 		}

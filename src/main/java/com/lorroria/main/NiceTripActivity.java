@@ -143,14 +143,14 @@ public class NiceTripActivity extends BaseActivity implements
 			if (session != null) {
 				Log.i("Base Activity : publishStory()",
 						"" + session.getState());
-				String ffname = loginpref.getString("name", "");
-				Log.i("Base Activity : publishStory()", ffname);
+				String userName = loginpref.getString("name", "");
+				Log.i("Base Activity : publishStory()", userName);
 				Bundle postParams = new Bundle();
 				postParams.putString("name", "Safe Bag");
 				// The caption is the stored profile name followed directly by the passed caption,
 				// with no separator. With name "Ann" and caption " is travelling", it reads "Ann
 				// is travelling".
-				postParams.putString("caption", ffname + Caption);
+				postParams.putString("caption", userName + Caption);
 				postParams
 						.putString(
 								"description",

@@ -584,11 +584,11 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 								// The locale text is split on "_", for example "en_US" gives
 								// language "en" and nationality "US". A locale with no country part
 								// gives an empty nationality.
-								String[] temp = getResources()
+								String[] localeParts = getResources()
 										.getConfiguration().locale.toString()
 										.split("_");
-								languageos = temp[0];
-								nationalityos = temp.length > 1 ? temp[1] : "";
+								languageos = localeParts[0];
+								nationalityos = localeParts.length > 1 ? localeParts[1] : "";
 								fbuserid = user.getId();
 
 								accesstoken = session.getAccessToken();
@@ -670,13 +670,13 @@ public class ProfileActivity extends BaseActivity implements Animation.Animation
 					return;
 				}
 
-				String ffname = loginpref.getString("name",
+				String userName = loginpref.getString("name",
 						"");
 				final Bundle postParams = new Bundle();
 				postParams.putString("name", "Safe Bag");
 				// The caption is the name with the suffix appended directly, so Caption needs its
 				// own leading space.
-				postParams.putString("caption", ffname + Caption);
+				postParams.putString("caption", userName + Caption);
 				postParams.putString(
 						"description",
 						"Safe Bag ensures a comfortable and safe travel experience to airport travellers: Luggage Wraps with a special 100% recyclable plastic film resistant to water, oil and cold. Luggage Tracking, thanks to a sticker with a unique code integrated with SITA World Tracer. Extension of Airline's Refund in case of loss or damage of your bag");

@@ -496,8 +496,8 @@ public class RegisterLuggageActivity extends BaseActivity implements
 		int n = voucherList.size();
 		for (int i = 0; i < n - 1; i++) {
 			for (int j = 0; j < n - i - 1; j++) {
-				if (((VocherClass) voucherList.get(j)).getDepartureDate()
-						.getTime() > ((VocherClass) voucherList.get(j + 1))
+				if (voucherList.get(j).getDepartureDate()
+						.getTime() > voucherList.get(j + 1)
 						.getDepartureDate().getTime()) {
 					VocherClass temp = voucherList.get(j);
 					voucherList.set(j, voucherList.get(j + 1));
