@@ -49,7 +49,7 @@ public class AirportsClass {
 	/**
 	 * Returns the value stored by setStatus.
 	 */
-	public String getStatu()
+	public String getStatus()
 	{
 		return status;
 	}
