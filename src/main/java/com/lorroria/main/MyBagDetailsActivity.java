@@ -162,7 +162,7 @@ public class MyBagDetailsActivity extends BaseActivity {
 
 	@Override
 	public void setContentActivityView(int layout) {
-		viewcontroller = (View) inflater.inflate(layout, null);
+		viewcontroller = inflater.inflate(layout, null);
 		layoutcontroller.addView(viewcontroller);
 
 		btnback = (Button) findViewById(R.id.btnback);

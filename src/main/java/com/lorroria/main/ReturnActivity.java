@@ -153,7 +153,7 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
 			});
 		}
 		else{
-			final View convertView = (View)inflater.inflate(R.layout.service_row,null);
+			final View convertView = inflater.inflate(R.layout.service_row,null);
 			TextView serviceTitle = (TextView)convertView.findViewById(R.id.txtservicetitle);
 			TextView servicedescirption = (TextView)convertView.findViewById(R.id.txtservicedescirption);
 			TextView txtonebagtotalcost=(TextView)convertView.findViewById(R.id.txtonebagtotalcost); 
@@ -264,7 +264,7 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
 
 	// a row showing a service, its price per bag and the struck airport price when it differs
 	static View serviceRow(LayoutInflater inflater, ServiceClass sc){
-		final View convertView = (View)inflater.inflate(R.layout.service_row,null);
+		final View convertView = inflater.inflate(R.layout.service_row,null);
 		TextView serviceTitle = (TextView)convertView.findViewById(R.id.txtservicetitle);
 		TextView servicedescirption = (TextView)convertView.findViewById(R.id.txtservicedescirption);
 		TextView txtonebagtotalcost=(TextView)convertView.findViewById(R.id.txtonebagtotalcost); 
